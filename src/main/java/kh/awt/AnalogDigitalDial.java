@@ -1,0 +1,167 @@
+package kh.awt;
+
+import com.sun.java.swing.BorderFactory;
+import com.sun.java.swing.BoxLayout;
+import com.sun.java.swing.JComponent;
+import com.sun.java.swing.JTextField;
+import com.sun.java.swing.SwingConstants;
+
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.Font;
+
+import kh.math.DoubleRange;
+import kh.util.BoundedValueReceiver;
+import kh.util.Debug;
+import kh.util.ValueReceiver;
+import kh.util.WarningValueReceiver;
+
+/**
+ * Shows an analog value, on an optional
+ * analog dial, and on a digital textfield.
+ *
+ * <p>It defaults to using a DigitalDial to
+ * display the value, but one can use
+ * other sources (such as a dial).
+ */
+
+public class AnalogDigitalDial extends JComponent
+    implements WarningValueReceiver
+{
+    /**
+     * Stacks children top to bottom; the digital display is always present.
+     */
+    public AnalogDigitalDial()
+    {
+	Debug.debugln( "AnalogDigitalDial()" );
+	((Container) this).setLayout( new BoxLayout( this, BoxLayout.Y_AXIS ) );
+	((Container) this).add( digital.getComponent() );
+    }
+    
+    public AnalogDigitalDial( AwtValueReceiver analogDial )
+    {
+	this();
+	setAnalogDial( analogDial );
+    }
+    
+    public AnalogDigitalDial( AwtValueReceiver analogDial, String title )
+    {
+	this( analogDial );
+	((JComponent) this).setBorder( BorderFactory.createTitledBorder( title ) );
+    }
+    
+    public AnalogDigitalDial( String title )
+    {
+	this();
+	((JComponent) this).setBorder( BorderFactory.createTitledBorder( title ) );
+    }
+    
+    /**
+     * Replaces the analog display and returns the previous one, or null if there was none.
+     */
+    public AwtValueReceiver setAnalogDial( AwtValueReceiver newAnalog )
+    {
+	Debug.debugln( "AnalogDigitalDial.setAnalogDial " + newAnalog );
+	AwtValueReceiver old = analog;
+	if ( old != null )
+	{
+	    ((Container) this).remove( old.getComponent() );
+	}
+	
+	analog = newAnalog;
+	if ( analog != null )
+	{
+	    // Added at index 0 so the analog display sits above the digital one.
+	    Component comp = analog.getComponent();
+	    ((Container) this).add( comp, 0 );
+	}
+	
+	return old;
+    }
+    
+    public AwtValueReceiver getAnalogDial()
+    {
+	return analog;
+    }
+    
+    
+    /**
+     * Requires an analog display to be set, since both displays receive the value.
+     */
+    public void setValue( double value )
+    {
+	((ValueReceiver) analog).setValue( value );
+	((ValueReceiver) digital).setValue( value );
+    }
+    
+    public void setMinValue( double value )
+    {
+	((BoundedValueReceiver) analog).setMinValue( value );
+	((BoundedValueReceiver) digital).setMinValue( value );
+    }
+    
+    public void setMaxValue( double value )
+    {
+	((BoundedValueReceiver) analog).setMaxValue( value );
+	((BoundedValueReceiver) digital).setMaxValue( value );
+    }
+    
+    
+    public void setAdvisoryRanges( DoubleRange[] array )
+    {
+	((WarningValueReceiver) analog).setAdvisoryRanges( array );
+	((WarningValueReceiver) digital).setAdvisoryRanges( array );
+    }
+    
+    
+    public void setWarningRanges( DoubleRange[] array )
+    {
+	((WarningValueReceiver) analog).setWarningRanges( array );
+	((WarningValueReceiver) digital).setWarningRanges( array );
+    }
+    
+    /**
+     * Read back from the analog display only; setters keep both displays holding the same arrays.
+     */
+    public DoubleRange[] getAdvisoryRanges()
+    {
+	return ((WarningValueReceiver) analog).getAdvisoryRanges();
+    }
+    
+    public DoubleRange[] getWarningRanges()
+    {
+	return ((WarningValueReceiver) analog).getWarningRanges();
+    }
+    
+    
+    
+    private static class DigitalField
+	    extends JTextField
+    {
+	DigitalField( AnalogDigitalDial dial )
+	{
+	    this.dial = dial;
+	    setEditable( false );
+	    setOpaque( false );
+	    setBorder( null );
+	    setHorizontalAlignment( SwingConstants.CENTER );
+	    Font oldFont = getFont();
+	    setFont( new Font( oldFont.getName(), oldFont.getStyle(), oldFont.getSize() + 4 ) );
+	}
+	
+	private AnalogDigitalDial dial;
+    }
+    
+    /**
+     * Null until a display is passed to a constructor or setAnalogDial.
+     */
+    private AwtValueReceiver analog;
+    
+    /**
+     * The display used to show the value...maybe
+     * this should be typed as DigitalDial so we
+     * could pawn off configuration on it...
+     */
+    
+    private AwtValueReceiver digital = new DigitalDial();
+}

@@ -1,0 +1,48 @@
+package kh.awt;
+
+import glassworks.util.Debug;
+import glassworks.util.PeriodicTask;
+
+/**
+ * A bargraph dial that cycles its display
+ * over time if not written to.
+ */
+
+public class AutoScrollBargraph extends BargraphDial
+{
+    /**
+     * The watcher opens a new bar every interval, so the graph scrolls even without writes.
+     */
+    public AutoScrollBargraph( long interval )
+    {
+	Debug.debugln( "Starting Bargraph watcher" );
+	new Watcher( this, interval );
+    }
+    
+    private static class Watcher
+	    extends PeriodicTask
+    {
+	Watcher( AutoScrollBargraph bargraph, long interval )
+	{
+	    super( interval, 0L );
+	    this.bargraph = bargraph;
+	    start();
+	}
+	
+	public String getThreadName()
+	{
+	    return "AutoScrollWatcher";
+	}
+	
+	protected void periodicTask()
+	{
+	    // The current value is copied onto the new bar so the newest bar keeps showing it until
+	    // the next write.
+	    double curValue = bargraph.getValue();
+	    bargraph.advanceBar();
+	    bargraph.setValue( curValue );
+	}
+	
+	private AutoScrollBargraph bargraph;
+    }
+}

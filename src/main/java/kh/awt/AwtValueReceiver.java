@@ -1,0 +1,19 @@
+package kh.awt;
+
+import com.sun.java.swing.JComponent;
+
+import kh.util.WarningValueReceiver;
+
+/**
+ * An interface for Java AWT components that
+ * show values.
+ */
+
+public interface AwtValueReceiver
+    extends WarningValueReceiver
+{
+    /**
+     * The component to add to a container to show the values.
+     */
+    public JComponent getComponent();
+}

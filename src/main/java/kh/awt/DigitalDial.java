@@ -1,0 +1,29 @@
+package kh.awt;
+
+import com.sun.java.swing.JTextField;
+
+import java.awt.Container;
+import java.awt.Dimension;
+
+public class DigitalDial
+    extends Dial
+{
+    public DigitalDial()
+    {
+	((Container) this).add( text );
+    }
+    
+    public void setValue( double value )
+    {
+	// Shows the full String.valueOf form with no rounding.
+	text.setText( String.valueOf( value ) );
+    }
+    
+    public Dimension getPreferredSize()
+    {
+	// Sized to the text field rather than the fixed size Dial uses.
+	return text.getPreferredSize();
+    }
+    
+    private JTextField text = new JTextField( "?", 8 );
+}

@@ -1,0 +1,42 @@
+package kh.awt;
+
+import com.sun.java.swing.JTable;
+import com.sun.java.swing.table.JTableHeader;
+import com.sun.java.swing.table.TableColumnModel;
+
+/**
+   A table showing memory as hex bytes, one address column
+   followed by the byte columns.
+*/
+
+
+public class HexEditPanel
+    extends JTable
+{
+    
+    public HexEditPanel( HexTableModel model )
+    {
+	((JTable) this).setModel( model );
+	
+	((JTable) this).setAutoResizeMode( JTable.AUTO_RESIZE_OFF );
+	((JTable) this).setShowGrid( false );
+	
+	JTableHeader header = ((JTable) this).getTableHeader();
+	// Fixed column order keeps view indexes equal to model indexes, which the model's address math
+	// relies on.
+	header.setReorderingAllowed( false );
+	header.setResizingAllowed( false );
+	
+        TableColumnModel cols = ((JTable) this).getColumnModel();
+        
+        int numCols = model.getColumnCount();
+        
+        // Column 0 holds the address, wider than the 24-pixel byte columns.
+        cols.getColumn( 0 ).setWidth( 48 );
+        for ( int i = 1; i < numCols; i++ )
+        {
+            cols.getColumn( i ).setWidth( 24 );
+        }
+    }
+	
+}

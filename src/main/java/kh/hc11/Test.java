@@ -1,0 +1,51 @@
+package kh.hc11;
+
+import glassworks.util.Debug;
+
+import javax.comm.SerialPort;
+
+/**
+ * ALPHA: Test of assembling and downloading a program through an McuLink.
+ */
+public class Test
+{
+//============================================================================
+// PUBLIC METHODS
+//============================================================================
+
+    /**
+     * Constructor
+     */
+    public Test() throws Exception
+    {
+        // No serial port object is created; the link is built with a null port.
+        SerialPort port = null;
+        McuLink link = new McuLink(port);
+        // getResource looks up testalive.asm beside this class and yields null if it is not on the
+        // classpath.
+        link.assembleDownload(getClass().getResource("testalive.asm"), null);
+    } // constructor
+
+
+//============================================================================
+// CLASS METHODS
+//============================================================================
+
+    /**
+     * Entry point.
+     */
+    public static void main(String args[])
+    {
+        try
+        {
+            new Test();
+        }
+        catch (Exception e)
+        {
+            // Any failure, including from the constructor, is passed to Debug rather than ending
+            // with a stack trace.
+            Debug.exception(e);
+        }
+    }
+
+} // Test

@@ -1,0 +1,256 @@
+package kh.net;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.URL;
+
+import kh.io.FileInfo;
+import kh.io.FileMerge;
+import kh.io.FileMergeListener;
+import kh.io.FileUtil;
+import kh.util.Assert;
+import kh.util.Debug;
+import kh.util.Info;
+import kh.util.OptionsParse;
+
+public class NetMerge extends URLMerge
+{
+	private boolean promptUser = true;
+	private boolean rightToLeftOnly;
+	private boolean leftToRightOnly;
+	private final static String tempNewName = "_newfile.tmp";
+	private final static String tempOldName = "_oldfile.tmp";
+
+	private final FileInfo doUpload(FileInfo srcFile,FileInfo destDir)
+			throws IOException
+	{
+		FileInfo tempFile = destDir.createChild(tempNewName,false);
+		InputStream srcStream = null;
+		OutputStream uploadStream = null;
+
+		try { 
+			srcStream = srcFile.openInputStream();
+			uploadStream = tempFile.openOutputStream();
+
+			FileUtil.streamCopy(srcStream,uploadStream);
+		}
+		finally
+		{
+			if(srcStream != null)
+				srcStream.close();
+
+			if(uploadStream != null)
+				uploadStream.close();
+		}
+
+		return tempFile;
+	}
+
+	private final FileInfo doCopy(FileInfo srcFile,FileInfo destDir)
+			throws IOException
+	{
+		FileInfo finalName;
+
+		if(srcFile.isFile())
+		{
+			// Get it to the dir
+			FileInfo tempFile = doUpload(srcFile,destDir);
+
+			// rename
+			FileInfo newName = destDir.createChild(srcFile.getName(),false);
+			tempFile.renameFile(newName);
+			finalName = tempFile;
+		}
+		else
+		{
+			finalName = destDir.createChild(srcFile.getName(),true);
+		}
+
+		return finalName;
+	}
+
+	private final FileInfo doReplace(FileInfo srcFile,FileInfo destFile)
+			throws IOException
+	{
+		FileInfo destDir = destFile.getParentInfo();
+
+		// Get the new file to the proper directory
+		FileInfo tempFile = doUpload(srcFile,destDir);
+
+		// rename old to something safe
+		FileInfo tempFile2 = destDir.createChild(tempOldName,false);
+		destFile.renameFile(tempFile2);
+
+		// Now change new to old destination
+		tempFile.renameFile(destFile);
+
+		// Remove old
+		tempFile2.deleteFile();
+
+		return destFile;
+	}
+
+	private final FileInfo perhapsCopy(FileInfo srcFile,FileInfo destDir)
+			throws IOException
+	{
+		return doCopy(srcFile,destDir);
+	}
+
+	private final FileInfo perhapsReplace(FileInfo srcFile,
+			FileInfo destFile) throws IOException
+	{
+		return doReplace(srcFile,destFile);
+	}
+
+	private final FileInfo wrongSizes(FileInfo left,FileInfo right)
+			throws IOException
+	{
+		FileInfo result = null;
+
+		if(left.getLength() == right.getLength())
+		{
+			// Better be differing dates!
+		}
+		else
+		{
+			if(leftToRightOnly)
+			{
+				result = perhapsReplace(left,right);
+			}
+			else if(rightToLeftOnly)
+			{
+				result = perhapsReplace(right,left);
+			}
+			else
+			{
+				Debug.debugln("FIXME - wrong sizes - ask what to do!");
+			}
+		}
+
+		return result;
+	}
+
+	private class MergeListener implements FileMergeListener
+	{
+		private FileInfo leftDir;
+		private FileInfo rightDir;
+
+		public boolean handleMerge(int diffType,FileInfo left,FileInfo right)
+		{
+			if(left != null && left.getName().endsWith(".tmp"))
+				return true;
+			if(right != null && right.getName().endsWith(".tmp"))
+				return true;
+
+			diffType = handleIgnoreDates(diffType,left,right);
+
+			// Same files and leaving a directory are not reported
+			if(diffType != 6 && 
+			   diffType != 8)
+			{
+				Debug.debugln(FileMergeListener.diffNames[diffType] + " "
+							  + left + " " + right);
+			}
+
+			try
+			{
+				switch(diffType)
+				{
+					case 0:	// different types
+						Debug.infoln("Different types - ignoring FIXME\n");
+						break;
+					case 1:	// only on the left
+						if(!rightToLeftOnly)
+							right = perhapsCopy(left,rightDir);
+						break;
+					case 2:	// only on the right
+						if(!leftToRightOnly)
+							left = perhapsCopy(right,leftDir);
+						break;
+					case 3:	// left is newer
+						if(!rightToLeftOnly)
+							right = perhapsReplace(left,right);
+						break;
+					case 4:	// right is newer
+						if(!leftToRightOnly)
+							left = perhapsReplace(right,left);
+						break;
+					case 5:	// sizes differ
+						wrongSizes(left,right);
+						break;
+					case 6:	// same
+						break;
+					case 7:	// entering a directory
+						leftDir = (left != null) ? left
+							: leftDir.getChild(right.getName());
+						rightDir = (right != null) ? right
+							: rightDir.getChild(left.getName());
+						break;
+					case 8:	// leaving a directory
+						leftDir = leftDir.getParentInfo();
+						rightDir = rightDir.getParentInfo();
+						break;
+					default:
+						Assert.notImplemented();
+						break;
+				}
+			}
+			catch(IOException e)
+			{
+				Debug.exception(e);
+			}
+
+			return true;	// Go ahead
+		}
+	}
+
+	public static void main(String[] args)
+	{
+		try
+		{
+			Info.initialize((netDiffClass != null) ? netDiffClass
+				: (netDiffClass = classForName("kh.net.NetDiff")));
+		
+			OptionsParse parser = new OptionsParse(Info.getProperties());
+			parser.addBooleanOption("s",Info.getPropertyName("net.showSame"));
+			parser.addBooleanOption("r",Info.getPropertyName("net.rightToLeft"));
+			args = parser.parse(args);
+
+			URLMerge netmerge = new NetMerge();
+			netmerge.doMerge(new URL(args[0]),new URL(args[1]));
+		}
+		catch(Exception e)
+		{
+			Debug.exception(e);
+		}
+	}
+
+	static Class classForName(String name)
+	{
+		try
+		{
+			return Class.forName(name);
+		}
+		catch(ClassNotFoundException e)
+		{
+			throw new NoClassDefFoundError(e.getMessage());
+		}
+	}
+
+	public NetMerge()
+	{
+		super(null);
+		setCallback(new MergeListener());
+
+		boolean rightToLeft = Info.getBooleanProperty("net.rightToLeft");
+
+		leftToRightOnly = !rightToLeft;
+		rightToLeftOnly = rightToLeft;
+
+		setRecurseOnLeft(!rightToLeftOnly);
+		setRecurseOnRight(!leftToRightOnly);
+	}
+
+	private static Class netDiffClass;
+}
