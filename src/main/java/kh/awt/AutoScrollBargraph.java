@@ -1,7 +1,7 @@
 package kh.awt;
 
-import glassworks.util.Debug;
-import glassworks.util.PeriodicTask;
+import kh.util.Debug;
+import kh.util.PeriodicTask;
 
 /**
  * A bargraph dial that cycles its display

@@ -1,6 +1,6 @@
 package kh.awt;
 
-import com.sun.java.swing.JTextField;
+import javax.swing.JTextField;
 
 import java.awt.Container;
 import java.awt.Dimension;

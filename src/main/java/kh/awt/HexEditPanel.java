@@ -1,8 +1,8 @@
 package kh.awt;
 
-import com.sun.java.swing.JTable;
-import com.sun.java.swing.table.JTableHeader;
-import com.sun.java.swing.table.TableColumnModel;
+import javax.swing.JTable;
+import javax.swing.table.JTableHeader;
+import javax.swing.table.TableColumnModel;
 
 /**
    A table showing memory as hex bytes, one address column

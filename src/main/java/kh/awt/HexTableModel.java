@@ -1,8 +1,8 @@
 package kh.awt;
 
-import com.sun.java.swing.table.AbstractTableModel;
+import javax.swing.table.AbstractTableModel;
 
-import glassworks.util.Debug;
+import kh.util.Debug;
 
 /**
  * Model for displaying hex data.

@@ -1,9 +1,9 @@
 package kh.fly;
 
-import com.sun.java.swing.JFrame;
-import com.sun.java.swing.JPanel;
+import javax.swing.JFrame;
+import javax.swing.JPanel;
 
-import glassworks.util.Debug;
+import kh.util.Debug;
 
 import java.awt.Dimension;
 import java.awt.GridLayout;

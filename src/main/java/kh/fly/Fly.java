@@ -1,9 +1,9 @@
 package kh.fly;
 
-import com.sun.java.swing.JFrame;
-import com.sun.java.swing.ProgressMonitor;
+import javax.swing.JFrame;
+import javax.swing.ProgressMonitor;
 
-import glassworks.util.Debug;
+import kh.util.Debug;
 
 import java.io.IOException;
 

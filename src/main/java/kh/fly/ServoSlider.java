@@ -1,8 +1,8 @@
 package kh.fly;
 
-import com.sun.java.swing.JScrollBar;
+import javax.swing.JScrollBar;
 
-import glassworks.util.Debug;
+import kh.util.Debug;
 
 import java.awt.event.AdjustmentEvent;
 import java.awt.event.AdjustmentListener;

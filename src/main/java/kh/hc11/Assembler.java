@@ -1,8 +1,8 @@
 package kh.hc11;
 
-import glassworks.util.Debug;
-import glassworks.util.FileUtil;
-import glassworks.util.HexOutputStream;
+import kh.util.Debug;
+import kh.io.FileUtil;
+import kh.util.HexOutputStream;
 
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;

@@ -1,9 +1,9 @@
 package kh.hc11;
 
-import com.sun.java.swing.ProgressMonitor;
+import javax.swing.ProgressMonitor;
 
-import glassworks.util.Debug;
-import glassworks.util.FileUtil;
+import kh.util.Debug;
+import kh.io.FileUtil;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;

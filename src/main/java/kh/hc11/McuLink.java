@@ -1,8 +1,8 @@
 package kh.hc11;
 
-import com.sun.java.swing.ProgressMonitor;
+import javax.swing.ProgressMonitor;
 
-import glassworks.util.Debug;
+import kh.util.Debug;
 
 import java.io.IOException;
 import java.io.InputStream;

@@ -1,6 +1,6 @@
 package kh.hc11;
 
-import glassworks.util.Assert;
+import kh.util.Assert;
 
 import java.io.BufferedReader;
 import java.io.IOException;

@@ -1,6 +1,6 @@
 package kh.hc11;
 
-import glassworks.util.Debug;
+import kh.util.Debug;
 
 import javax.comm.SerialPort;
 

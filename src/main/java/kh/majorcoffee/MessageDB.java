@@ -1,6 +1,6 @@
 package kh.majorcoffee;
 
-import glassworks.util.Debug;
+import kh.util.Debug;
 
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;

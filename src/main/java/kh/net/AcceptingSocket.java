@@ -1,6 +1,6 @@
 package kh.net;
 
-import glassworks.util.Debug;
+import kh.util.Debug;
 
 import java.io.IOException;
 import java.io.InputStream;

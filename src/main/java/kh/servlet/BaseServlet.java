@@ -13,7 +13,7 @@ import javax.servlet.http.HttpServlet;
 import javax.servlet.http.HttpServletResponse;
 
 import kh.util.Debug;
-import kh.util.FileUtil;
+import kh.io.FileUtil;
 import kh.util.StreamReplacement;
 
 /**

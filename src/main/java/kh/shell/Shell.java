@@ -1,6 +1,6 @@
 package kh.shell;
 
-import glassworks.util.Debug;
+import kh.util.Debug;
 
 import java.io.BufferedReader;
 import java.io.IOException;

@@ -1,7 +1,7 @@
 package kh.util;
 
-import com.sun.java.swing.JTable;
-import com.sun.java.swing.table.AbstractTableModel;
+import javax.swing.JTable;
+import javax.swing.table.AbstractTableModel;
 
 import java.util.Enumeration;
 

@@ -2,6 +2,7 @@ package kh.util;
 
 import java.io.InputStream;
 import java.io.OutputStream;
+import kh.io.FileUtil;
 
 /**
  * Copy data from input to output stream
