@@ -59,7 +59,7 @@ public abstract class ScaledDial extends AnalogDial
 	 */
 	protected double degreeFromValue(double value)
 	{
-		double angle = (value / (maxValue - minValue)) *
+		double angle = ((value - minValue) / (maxValue - minValue)) *
 			(maxDegrees - minDegrees) + minDegrees;
 		return angle;
 	}

@@ -29,13 +29,14 @@ public class Fly
 		Shell shell = new Shell(System.in, System.out);
 		Thread shellThread = new Thread(shell, "Shell");
 		shellThread.setDaemon(true);
+		shellThread.start();
 
 		Debug.infoln("Opening port");
 		CommPortIdentifier id = CommPortIdentifier.getPortIdentifier("/dev/cua0");
 		SerialPort port = (SerialPort)id.open("Cyberfly", 100);
 
 		Debug.infoln("Creating link");
-      	link = new FlyLink();
+      	link = new FlyLink(port);
 		Debug.infoln("Link created");
 
 		if (args.length > 0 && args[0].equals("-down")) {

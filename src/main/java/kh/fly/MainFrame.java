@@ -109,7 +109,7 @@ public class MainFrame extends JFrame {
 		pane.add(new ServoSlider(app.getLink(), 4));	
 		pane.add(new ServoSlider(app.getLink(), 5));	
 		
-		new Timer(1000, updateAction);
+		new Timer(1000, updateAction).start();
 		
 		// build our menus
 		mainMenuBar = new JMenuBar();
@@ -196,6 +196,7 @@ public class MainFrame extends JFrame {
 	}
 	
 	void miExit_Action(ActionEvent event) {
+		new QuitDialog(this, true).show();
 	}
 	
 	/**

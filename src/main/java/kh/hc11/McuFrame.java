@@ -1,5 +1,6 @@
 package kh.hc11;
 
+import javax.swing.JFileChooser;
 import javax.swing.JFrame;
 import javax.swing.JMenu;
 import javax.swing.JMenuBar;
@@ -108,6 +109,13 @@ public class McuFrame extends JFrame
 					// Each View Memory opens a new MemoryFrame sharing this frame's link.
 					Frame	f=new MemoryFrame(link);
 					f.show();
+					}
+				else if (object == downloadItem)
+					{
+					JFileChooser	chooser = new JFileChooser();
+					chooser.setFileFilter(new AsmFilter(McuFrame.this));
+					if (chooser.showOpenDialog(McuFrame.this) == JFileChooser.APPROVE_OPTION)
+						link.assembleDownload(chooser.getSelectedFile().toURL(), null);
 					}
 				}
 			catch (Exception e)

@@ -2,6 +2,7 @@ package kh.hc11;
 
 import kh.util.Debug;
 
+import javax.comm.CommPortIdentifier;
 import javax.comm.SerialPort;
 
 /**
@@ -18,8 +19,8 @@ public class Test
      */
     public Test() throws Exception
     {
-        // No serial port object is created; the link is built with a null port.
-        SerialPort port = null;
+        CommPortIdentifier id = CommPortIdentifier.getPortIdentifier("/dev/cua0");
+        SerialPort port = (SerialPort)id.open("Test", 100);
         McuLink link = new McuLink(port);
         // getResource looks up testalive.asm beside this class and yields null if it is not on the
         // classpath.

@@ -91,6 +91,7 @@ public class Shell implements Runnable
         
         // Printed on every exit path, including after an IOException.
         out.println("Shell exiting");
+        out.flush();
     }
     
     /** 

@@ -114,7 +114,14 @@ public class StandardExtension {
     }
 
     public static void processHELP(Shell s) {
-        Assert.notImplemented();
+        IndentWriter out = s.getOutput();
+        java.lang.reflect.Method[] methods = StandardExtension.class.getMethods();
+
+        for (int i = 0; i < methods.length; i++) {
+            String name = methods[i].getName();
+            if (name.startsWith("process"))
+                out.println(name.substring(7).toLowerCase());
+        }
     }
     
     public static void processQUIT(Shell s) 

@@ -27,8 +27,6 @@ public final class Assert extends IllegalStateException {
      * isn't needed.  
      */
     public static final void notImplemented() {
-        // StandardExtension.processHELP calls this, so the shell reports HELP as an exception
-        // encountered in the method.
         throw new IllegalStateException("Not Implemented");
     }
 }

@@ -45,7 +45,8 @@ public class LogScaledValue extends DependantValue
 	
 	private double scale( double val )
 	{
-		// FIXME - needs log formula
-		return -1;
+		// y = minOut * (maxOut/minOut)^t, t being the fraction of [minIn, maxIn] that val reaches.
+		double t = (val - minIn) / (maxIn - minIn);
+		return minOut * Math.pow(maxOut / minOut, t);
 	}	
 }
