@@ -67,8 +67,8 @@ public class McuLink
 		}
 
 	
-	/** Download code to MCU. */
-	public void download(InputStream mcuCode, ProgressMonitor monitor)
+	/** Download code to MCU; synchronized with sendCommand so no packet cuts into it. */
+	public synchronized void download(InputStream mcuCode, ProgressMonitor monitor)
 		throws IOException,InterruptedException
 		{
 		// No link to hardware, nothing to do
