@@ -14,6 +14,7 @@ import javax.swing.JScrollPane;
 import javax.swing.JTextField;
 import javax.swing.event.HyperlinkEvent;
 import javax.swing.event.HyperlinkListener;
+import javax.swing.text.AbstractDocument;
 import javax.swing.text.html.HTMLDocument;
 
 /**
@@ -31,6 +32,8 @@ public class HTMLFrame
 	public void setPage(URL url) throws IOException
 	{
 		urlField.setText(url.toString());
+		// The page loads synchronously, so a failure is thrown here.
+		((AbstractDocument) htmlPane.getDocument()).setAsynchronousLoadPriority(-1);
 		htmlPane.setPage(url);
 	}
 

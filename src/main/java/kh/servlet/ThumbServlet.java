@@ -68,7 +68,7 @@ public class ThumbServlet extends BasicWrapper
 	{
 		String srcParam = req.getParameter("src");
 		File srcDir = new File(srcParam);
-		URL srcURL = new URL(new URL("file://tmp"),srcParam);
+		URL srcURL = srcDir.toURL();
 		Debug.debugln("Get thumbs for srcDir: " + srcDir +
 			" srcURL: " + srcURL);
 
