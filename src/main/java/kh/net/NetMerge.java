@@ -78,17 +78,19 @@ public class NetMerge extends URLMerge
 		// Get the new file to the proper directory
 		FileInfo tempFile = doUpload(srcFile,destDir);
 
-		// rename old to something safe
+		// rename old to something safe; destName keeps the destination's name, which an
+		// FtpFile gives up on renaming
 		FileInfo tempFile2 = destDir.createChild(tempOldName,false);
+		FileInfo destName = destDir.getChild(destFile.getName());
 		destFile.renameFile(tempFile2);
 
 		// Now change new to old destination
-		tempFile.renameFile(destFile);
+		tempFile.renameFile(destName);
 
 		// Remove old
 		tempFile2.deleteFile();
 
-		return destFile;
+		return destName;
 	}
 
 	private final FileInfo perhapsCopy(FileInfo srcFile,FileInfo destDir)
