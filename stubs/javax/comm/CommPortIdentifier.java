@@ -1,11 +1,15 @@
 /*
  * Stand-in for javax.comm.CommPortIdentifier of the Java Communications API, which no registry
- * serves. Every port name opens a SerialPort wired to the Hc11Board stand-in.
+ * serves. Every port name opens a SerialPort wired to the Hc11Board stand-in of that name.
  */
 package javax.comm;
 
+import java.util.Hashtable;
+
 public class CommPortIdentifier
 {
+	/** One board for each port name, so it keeps its memory from one opening to the next. */
+	private static Hashtable boards = new Hashtable();
 	private String name;
 	private SerialPort owned;
 
@@ -25,7 +29,10 @@ public class CommPortIdentifier
 	{
 		if (owned != null)
 			throw new PortInUseException();
-		owned = new SerialPort(name, new Hc11Board());
+		Hc11Board board = (Hc11Board) boards.get(name);
+		if (board == null)
+			boards.put(name, board = new Hc11Board());
+		owned = new SerialPort(name, board);
 		return owned;
 	}
 }

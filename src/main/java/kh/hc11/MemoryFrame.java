@@ -164,9 +164,7 @@ public class MemoryFrame extends JFrame
 
         public int getByAddress(int address) throws IOException
         {
-            // The byte cast keeps the result within -128..127, so a memory value of 0xFF is
-            // returned as -1.
-            return (byte)owner.link.readByte(address);
+            return owner.link.readByte(address);
         }
 
         protected void setByAddress(int address, int value) throws IOException
