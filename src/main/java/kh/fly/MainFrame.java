@@ -196,7 +196,7 @@ public class MainFrame extends JFrame {
 	}
 	
 	void miExit_Action(ActionEvent event) {
-		new QuitDialog(this, true).show();
+		new QuitDialog(this, false).show();
 	}
 	
 	/**

@@ -121,9 +121,9 @@ public class MemoryFrame extends JFrame
     {
         public void actionPerformed(ActionEvent e)
         {
-            // A repaint is all that is needed, because MemoryTable reads the address and count
-            // fields fresh on every query.
-            values.repaint();
+            // MemoryTable reads the address and count fields fresh on every query; telling the
+            // table its data changed makes it take the new row count and repaint.
+            ((HexTableModel) values.getModel()).fireTableDataChanged();
         }
     } // UpdateListener{}
 

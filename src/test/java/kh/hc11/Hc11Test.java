@@ -6,6 +6,7 @@ import java.io.FileWriter;
 import java.io.InputStream;
 import javax.comm.CommPortIdentifier;
 import javax.comm.SerialPort;
+import javax.swing.JButton;
 import javax.swing.JTable;
 import javax.swing.JTextField;
 import javax.swing.table.TableModel;
@@ -106,6 +107,13 @@ public class Hc11Test
         ((JTextField) Capture.find(frame, JTextField.class, 0)).setText("13");
         ((JTextField) Capture.find(frame, JTextField.class, 1)).setText("12");
         TableModel table = ((JTable) Capture.find(frame, JTable.class, 0)).getModel();
+        int[] refreshed = {0};
+        table.addTableModelListener(e -> refreshed[0]++);
+        JButton update = (JButton) Capture.find(frame, JButton.class, 0);
+        for (int i = 1; !"Update".equals(update.getText()); i++)
+            update = (JButton) Capture.find(frame, JButton.class, i);
+        update.doClick();
+        assertEquals(1, refreshed[0]);
 
         assertEquals(2, table.getRowCount());
         assertEquals("10", table.getValueAt(0, 0));
