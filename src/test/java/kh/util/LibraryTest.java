@@ -59,8 +59,9 @@ public class LibraryTest
     @Test
     public void debugThresholdComesFromInfo()
     {
+        String set = System.getProperty("kh.debug.threshold");
+        System.clearProperty("kh.debug.threshold");
         Info.initialize(LibraryTest.class);
-        Info.getProperties().remove("kh.debug.threshold");
         assertEquals(-1, Debug.getLogThreshold());
         Info.setProperty("debug.threshold", "50");
         assertEquals(50, Debug.getLogThreshold());
@@ -69,6 +70,8 @@ public class LibraryTest
         Info.setProperty("flag", "TRUE");
         assertTrue(Info.getBooleanProperty("flag"));
         assertFalse(Info.getBooleanProperty("missing"));
+        if (set != null)
+            System.setProperty("kh.debug.threshold", set);
         Info.initialize(LibraryTest.class);
     }
 
