@@ -2,11 +2,9 @@ package kh.awt;
 
 import java.awt.Dimension;
 import java.awt.Graphics2D;
-import java.awt.RenderingHints;
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.io.IOException;
-import java.io.InputStream;
 import java.net.URL;
 
 import javax.imageio.ImageIO;
@@ -44,16 +42,7 @@ public class ThumbnailManager
 
 		if(!thumbFile.exists())
 		{
-			InputStream in = image.openStream();
-			BufferedImage source;
-			try
-			{
-				source = ImageIO.read(in);
-			}
-			finally
-			{
-				in.close();
-			}
+			BufferedImage source = ImageIO.read(image);
 			if(source == null)
 				throw new IOException("Not an image: " + image);
 
@@ -63,14 +52,9 @@ public class ThumbnailManager
 			int h = Math.max(1, (int)(source.getHeight() * scale));
 			BufferedImage thumb = new BufferedImage(w, h, BufferedImage.TYPE_INT_RGB);
 			Graphics2D g = thumb.createGraphics();
-			g.setRenderingHint(RenderingHints.KEY_INTERPOLATION,
-				RenderingHints.VALUE_INTERPOLATION_BILINEAR);
 			g.drawImage(source, 0, 0, w, h, null);
 			g.dispose();
-
-			File temp = new File(cacheDir, name + ".tmp");
-			ImageIO.write(thumb, "jpg", temp);
-			temp.renameTo(thumbFile);
+			ImageIO.write(thumb, "jpg", thumbFile);
 		}
 
 		return new URL(cacheURL, name);
