@@ -88,6 +88,8 @@ public class StandardExtension {
         // With no argument this throws, and the shell reports it as an exception in the method.
         String newdirstr = tokens.nextToken();            
         File newdir = new File(newdirstr);
+        if (!newdir.isAbsolute())
+            newdir = new File(System.getProperty("user.dir"), newdirstr);
         
         Properties props = System.getProperties();
         

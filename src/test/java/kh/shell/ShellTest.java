@@ -25,11 +25,14 @@ public class ShellTest
         String dir = System.getProperty("user.dir");
         try
         {
-            String out = run("pwd\nls\ndir\ncd src\npwd\nls\nthreads\nhelp\nquit\nbogus\n");
+            String out = run("pwd\nls\ndir\ncd src\npwd\nls\ncd main\npwd\ncd ../..\npwd\n"
+                + "threads\nhelp\nquit\nbogus\n");
             assertTrue(out.startsWith("Shell> " + dir + "\nResult: <none>\nShell> "));
             assertTrue(out.contains("\npom.xml\n"));
             assertTrue(out.contains("Shell> " + dir + File.separator + "src\n"));
             assertTrue(out.contains("\nmain\n"));
+            assertTrue(out.contains("Shell> " + new File(dir, "src/main") + "\n"));
+            assertEquals(3, out.split("Shell> " + dir + "\n", -1).length);
             assertTrue(out.contains("Thread Group: "));
             assertTrue(out.contains("    Thread[main,"));
             for (String cmd : new String[] {"pwd", "ls", "dir", "cd", "threads", "help", "quit"})
