@@ -32,7 +32,7 @@ public class CommPortIdentifier
 		Hc11Board board = (Hc11Board) boards.get(name);
 		if (board == null)
 			boards.put(name, board = new Hc11Board());
-		owned = new SerialPort(name, board);
+		owned = new SerialPort(board);
 		return owned;
 	}
 }

@@ -19,7 +19,6 @@ class Hc11Board
 	private int state = IDLE;
 	private byte[] packet = new byte[10];
 	private int count, address, length;
-	private boolean interrupts;
 
 	/** Reset into special (bootstrap) mode: the board sends a NUL and waits for 0xff. */
 	synchronized void bootReset()
@@ -137,15 +136,11 @@ class Hc11Board
 		case 0x4:
 			memory[addr] = (byte) (memory[addr] & packet[3] | packet[4]);
 			break;
-		case 0x5:
-		case 0x6:
-			interrupts = packet[0] == 0x5;
-			break;
-		case 0x7:
-			interrupts = false;
-			break;
 		case 0x0:
 		case 0x1:
+		case 0x5:
+		case 0x6:
+		case 0x7:
 			break;
 		default:
 			reply(0x41, 0, 0);

@@ -12,19 +12,15 @@ import java.util.TooManyListenersException;
 
 public class SerialPort
 {
-	private String name;
 	private Hc11Board board;
 	private int baudRate = 9600, dataBits = 8, stopBits = 1, parity = 0;
 	private SerialPortEventListener listener;
 	private boolean notifyOnBreak;
 
-	SerialPort(String name, Hc11Board board)
+	SerialPort(Hc11Board board)
 	{
-		this.name = name;
 		this.board = board;
 	}
-
-	public String getName() {return name;}
 
 	public InputStream getInputStream()
 	{
