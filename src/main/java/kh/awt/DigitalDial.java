@@ -2,6 +2,7 @@ package kh.awt;
 
 import javax.swing.JTextField;
 
+import java.awt.BorderLayout;
 import java.awt.Container;
 import java.awt.Dimension;
 
@@ -10,6 +11,7 @@ public class DigitalDial
 {
     public DigitalDial()
     {
+	((Container) this).setLayout( new BorderLayout() );
 	((Container) this).add( text );
     }
     

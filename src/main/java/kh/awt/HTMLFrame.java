@@ -1,6 +1,7 @@
 package kh.awt;
 
 import java.awt.Container;
+import java.awt.Dimension;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.io.IOException;
@@ -54,6 +55,8 @@ public class HTMLFrame
 
 
 		urlField.setSize(600, 30);
+		// The vertical Box stretches up to the maximum size: keep the field one line high.
+		urlField.setMaximumSize(new Dimension(Integer.MAX_VALUE, urlField.getPreferredSize().height));
 		urlField.addActionListener(new URLListener());
 
 		Container content = Box.createVerticalBox();

@@ -32,10 +32,10 @@ public class HexEditPanel
         int numCols = model.getColumnCount();
         
         // Column 0 holds the address, wider than the 24-pixel byte columns.
-        cols.getColumn( 0 ).setWidth( 48 );
+        cols.getColumn( 0 ).setPreferredWidth( 48 );
         for ( int i = 1; i < numCols; i++ )
         {
-            cols.getColumn( i ).setWidth( 24 );
+            cols.getColumn( i ).setPreferredWidth( 24 );
         }
     }
 	

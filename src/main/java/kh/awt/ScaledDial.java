@@ -106,7 +106,7 @@ public abstract class ScaledDial extends AnalogDial
         labeloutrad = scaleGetLabelRadius();
         labelrad = scaleGetNumberRadius();
 
-		for (i = 0; i < numDivisions; i++)
+		for (i = 0; i <= numDivisions; i++)
 		{
 			// whether we make this tick mark big for a label
 			boolean showlabel = (i % labelSkip == 0);
@@ -151,7 +151,7 @@ public abstract class ScaledDial extends AnalogDial
 	 */
 	protected double stepsPerDivision = 10.0;
 	/**
-	 * number of tick marks drawn
+	 * number of divisions; a tick mark is drawn at each end of each one
 	 */
 	protected int numDivisions = 10;
 	/**

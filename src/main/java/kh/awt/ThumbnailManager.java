@@ -10,8 +10,8 @@ import java.net.URL;
 import javax.imageio.ImageIO;
 
 /**
- * Makes thumbnails of images, scaled to fit a size, and keeps them in a cache
- * directory that is served under a URL.
+ * Makes thumbnails of images, each exactly a size with the image scaled to fit and centred in
+ * it, and keeps them in a cache directory that is served under a URL.
  */
 public class ThumbnailManager
 {
@@ -50,9 +50,10 @@ public class ThumbnailManager
 				(double)size.height / source.getHeight());
 			int w = Math.max(1, (int)(source.getWidth() * scale));
 			int h = Math.max(1, (int)(source.getHeight() * scale));
-			BufferedImage thumb = new BufferedImage(w, h, BufferedImage.TYPE_INT_RGB);
+			BufferedImage thumb = new BufferedImage(size.width, size.height,
+				BufferedImage.TYPE_INT_RGB);
 			Graphics2D g = thumb.createGraphics();
-			g.drawImage(source, 0, 0, w, h, null);
+			g.drawImage(source, (size.width - w) / 2, (size.height - h) / 2, w, h, null);
 			g.dispose();
 			ImageIO.write(thumb, "jpg", thumbFile);
 		}

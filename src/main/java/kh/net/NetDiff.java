@@ -48,10 +48,11 @@ public class NetDiff extends URLMerge
             switch (diffType)
             {
                 case 6:
-                    // Code 6 falls through to the size line of code 5 only when showSame is set; 7
-                    // and 8 print nothing.
-                    if (!showSame)
-                        break;
+                    // Code 6 prints under its own name only when showSame is set; 7 and 8 print
+                    // nothing.
+                    if (showSame)
+                        System.out.println(diffNames[diffType]+" "+left+" "+right);
+                    break;
                 case 5:
                     { String desc = (left.getLength() < right.getLength())
                           ? "RightLgr " : "LeftLgr  ";

@@ -30,8 +30,8 @@ public class LabeledImage extends ImagePanel
         int h = image.getHeight(this) + fm.getHeight();
         
         labelX = (w - fm.stringWidth(label))/2;
-        // drawString takes the baseline, so the text sits 2 px below the bottom of the image.
-        labelY = image.getHeight(this) + 2;
+        // drawString takes the baseline: a font ascent below the image puts the text under it.
+        labelY = image.getHeight(this) + fm.getAscent();
         
         resize(w, h);
     }

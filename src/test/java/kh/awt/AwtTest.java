@@ -3,10 +3,14 @@ package kh.awt;
 import java.applet.AppletStub;
 import java.awt.Canvas;
 import java.awt.Color;
+import java.awt.Dimension;
 import java.awt.Event;
+import java.awt.FlowLayout;
 import java.awt.Font;
 import java.awt.FontMetrics;
 import java.awt.Graphics;
+import java.awt.Panel;
+import java.awt.Point;
 import java.awt.image.BufferedImage;
 import java.lang.reflect.Proxy;
 
@@ -31,6 +35,15 @@ public class AwtTest
         assertEquals(dial.minDegrees, dial.degreeFromValue(600), 1e-9);
         assertEquals(dial.maxDegrees, dial.degreeFromValue(4000), 1e-9);
         assertEquals((dial.minDegrees + dial.maxDegrees) / 2, dial.degreeFromValue(2300), 1e-9);
+
+        // As the tachometer sets it up, the scale has a mark at 4000 too.
+        dial.setStepsPerDivision(100);
+        dial.setNumDivisions();
+        dial.setSize(180, 180);
+        BufferedImage shot = new BufferedImage(180, 180, BufferedImage.TYPE_INT_RGB);
+        dial.paintComponent(shot.getGraphics());
+        Point end = dial.getPoint(dial.maxDegrees, dial.scaleGetInnerRadius() + 2);
+        assertEquals(Color.white.getRGB(), shot.getRGB(end.x, end.y));
     }
 
     @Test
@@ -50,8 +63,9 @@ public class AwtTest
         g.setColor(Color.white);
         g.fillRect(0, 0, 100, panel.getHeight());
         panel.paint(g);
-        assertEquals(Color.red.getRGB(), shot.getRGB(0, 0));
-        assertEquals(Color.red.getRGB(), shot.getRGB(99, 19));
+        for (int x = 0; x < 100; x++)
+            for (int y = 0; y < 20; y++)
+                assertEquals(Color.red.getRGB(), shot.getRGB(x, y));
         int left = 100, right = -1;
         for (int x = 0; x < 100; x++)
             for (int y = 20; y < panel.getHeight(); y++)
@@ -62,6 +76,12 @@ public class AwtTest
                 }
         assertTrue(right > left);
         assertEquals(100 - fm.stringWidth("Label"), 2 * left, 4);
+
+        Panel flow = new Panel(new FlowLayout());
+        flow.add(panel);
+        flow.setSize(300, 300);
+        flow.doLayout();
+        assertEquals(new Dimension(100, 20 + fm.getHeight()), panel.getSize());
     }
 
     @Test

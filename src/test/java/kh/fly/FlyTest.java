@@ -59,6 +59,7 @@ public class FlyTest
         link.writeWord(0x12, 2048);
         JTextField rpm = (JTextField) Capture.find(engine, JTextField.class, 0);
         Capture.until("tachometer shows 4000", () -> "4000.0".equals(rpm.getText()));
+        assertTrue(rpm.getWidth() > 0 && rpm.getHeight() > 0);
 
         MultiDial dial = (MultiDial) Capture.find(engine, MultiDial.class, 0);
         Object shown = dial.getComponent(0);

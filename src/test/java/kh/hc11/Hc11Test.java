@@ -106,7 +106,9 @@ public class Hc11Test
         MemoryFrame frame = new MemoryFrame(link);
         ((JTextField) Capture.find(frame, JTextField.class, 0)).setText("13");
         ((JTextField) Capture.find(frame, JTextField.class, 1)).setText("12");
-        TableModel table = ((JTable) Capture.find(frame, JTable.class, 0)).getModel();
+        JTable hex = (JTable) Capture.find(frame, JTable.class, 0);
+        assertEquals(48 + 16 * 24, hex.getPreferredSize().width);
+        TableModel table = hex.getModel();
         int[] refreshed = {0};
         table.addTableModelListener(e -> refreshed[0]++);
         JButton update = (JButton) Capture.find(frame, JButton.class, 0);

@@ -56,7 +56,7 @@ public class NetMergeTest
                 + "OnlyRight null " + right + "/r.txt"),
             lines(Capture.out(() -> NetDiff.main(args))));
         assertTrue(Capture.out(() -> NetDiff.main(new String[] {"-s", args[0], args[1]}))
-            .contains(left + "/same.txt\n"));
+            .contains("Same      " + left + "/same.txt " + right + "/same.txt\n"));
 
         NetMerge.main(args);
         assertEquals("left", read(r, "a.txt"));

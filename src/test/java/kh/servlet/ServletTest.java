@@ -90,7 +90,8 @@ public class ServletTest
         assertTrue(page.contains("<A HREF=\"file:" + dir.getPath() + "/wide.jpg\">"));
         assertTrue(page.contains("<A HREF=\"file:" + dir.getPath() + "/tall.GIF\">"));
         assertFalse(page.contains("notes"));
-        Matcher m = Pattern.compile("SRC=\"http://localhost:8080/thumbs/([^\"]+)\"").matcher(page);
+        Matcher m = Pattern.compile(
+            "SRC=\"http://localhost:8080/thumbs/([^\"]+)\" HEIGHT=(\\d+) WIDTH=(\\d+)").matcher(page);
         int count = 0;
         while (m.find())
         {
@@ -98,8 +99,7 @@ public class ServletTest
             HttpURLConnection c = get("/thumbs/" + m.group(1));
             assertEquals("image/jpeg", c.getContentType());
             BufferedImage thumb = ImageIO.read(c.getInputStream());
-            assertTrue(thumb.getWidth() <= 120 && thumb.getHeight() <= 80);
-            assertTrue(thumb.getWidth() == 120 || thumb.getHeight() == 80);
+            assertEquals(m.group(3) + "x" + m.group(2), thumb.getWidth() + "x" + thumb.getHeight());
 
             File cached = new File("src/main/webapp/thumbs", m.group(1));
             cached.setLastModified(1000000000000L);

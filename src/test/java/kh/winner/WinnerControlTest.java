@@ -57,6 +57,8 @@ public class WinnerControlTest
         {
             JTextField address = (JTextField) Capture.find(frame, JTextField.class, 0);
             JEditorPane page = (JEditorPane) Capture.find(frame, JEditorPane.class, 0);
+            frame.setVisible(true);
+            assertEquals(address.getPreferredSize().height, address.getHeight());
             frame.setPage(new URL(base + "a.html"));
             assertEquals(base + "a.html", address.getText());
             Capture.until("page a shown", () -> text(frame).contains("Page /a.html"));
