@@ -124,9 +124,11 @@ public class FtpClient
   public void doCommand(String command) throws IOException
   {
     // Waits for the final reply line, so each command's reply is read before the next command is
-    // sent.
+    // sent. A 4xx or 5xx reply, such as a rejected login, is an IOException with the reply's text.
     outControlPort.println(command);
-    getreply();
+    String reply = getStringReply();
+    if (reply.charAt(0) - '0' >= TRANSIENT)
+      throw new IOException(reply);
   }
 
   public void setCWD(String direct) throws IOException
@@ -165,12 +167,13 @@ public class FtpClient
   private final String getStringReply() throws IOException
   {
       // Skips lines until one with three digits and a space, which is a single-line reply or the
-      // last line of a multi-line one; "230-Welcome" lines are skipped.
+      // last line of a multi-line one; "230-Welcome" lines and shorter ones are skipped.
       for (;;)
       {
           String sockoutput = inControlPort.readLine();
           Debug.udebugln(sockoutput);
-          if (Character.isDigit(sockoutput.charAt(0)) &&
+          if (sockoutput.length() > 3 &&
+              Character.isDigit(sockoutput.charAt(0)) &&
               Character.isDigit(sockoutput.charAt(1)) &&
               Character.isDigit(sockoutput.charAt(2)) &&
               (sockoutput.charAt(3) == ' '))
@@ -203,27 +206,30 @@ public class FtpClient
       throws IOException
   {
       ServerSocket serverSocket = new ServerSocket(0); // system picks port
-      port(serverSocket);
-
-      // Binary type for file downloads; listings pass false and keep the current type.
-      if (binaryMode)
-      { outControlPort.println("type i");
-        Debug.udebugln("type i");
-        getreply(); }
-
-      outControlPort.println(command);
-      Debug.udebugln(command);
-      int result = getreply();
-      if (result == PRELIM)
+      try
       {
-        Socket clientSocket = serverSocket.accept();
-        serverSocket.close();
-        return new SocketClosingInputStream(this,
-           clientSocket.getInputStream(), clientSocket);
+        port(serverSocket);
+
+        // Binary type for file downloads; listings pass false and keep the current type.
+        if (binaryMode)
+        { outControlPort.println("type i");
+          Debug.udebugln("type i");
+          getreply(); }
+
+        outControlPort.println(command);
+        Debug.udebugln(command);
+        int result = getreply();
+        if (result == PRELIM)
+        {
+          Socket clientSocket = serverSocket.accept();
+          return new SocketClosingInputStream(this,
+             clientSocket.getInputStream(), clientSocket);
+        }
+        // Any reply other than 1xx means no data connection will arrive.
+        throw new IOException("Missing PRELIM response");
       }
-      serverSocket.close();
-      // Any reply other than 1xx means no data connection will arrive.
-      throw new IOException("Missing PRELIM response");
+      finally
+      { serverSocket.close(); }
   }
   
   /**
@@ -233,24 +239,27 @@ public class FtpClient
      throws  IOException
   {
         ServerSocket serverSocket = new ServerSocket(0); // system picks port
-        port(serverSocket);
-
-        outControlPort.println("type i");
-        Debug.udebugln("type i");
-        getreply();
-
-        outControlPort.println(command);
-        Debug.udebugln(command);
-        int result = getreply();
-        if (result == PRELIM)
+        try
         {
-          Socket clientSocket = serverSocket.accept();
-          serverSocket.close();
-          return new SocketClosingOutputStream(this,
-            clientSocket.getOutputStream(), clientSocket);
+          port(serverSocket);
+
+          outControlPort.println("type i");
+          Debug.udebugln("type i");
+          getreply();
+
+          outControlPort.println(command);
+          Debug.udebugln(command);
+          int result = getreply();
+          if (result == PRELIM)
+          {
+            Socket clientSocket = serverSocket.accept();
+            return new SocketClosingOutputStream(this,
+              clientSocket.getOutputStream(), clientSocket);
+          }
+          throw new IOException("Missing PRELIM response");
         }
-        serverSocket.close();
-        throw new IOException("Missing PRELIM response");
+        finally
+        { serverSocket.close(); }
   }
 
 

@@ -43,9 +43,10 @@ public class FtpFile implements FileInfo
         // The listing is parsed fully before close, so the final reply is read before any other
         // command.
         InputStream in = link.doInputPort("list "+getFullPath(), false);
-        Enumeration res = parseDirectory(in);
-        in.close();
-        return res;
+        try
+        { return parseDirectory(in); }
+        finally
+        { in.close(); }
     }
 
     Enumeration parseDirectory(InputStream contents) throws IOException
@@ -100,8 +101,8 @@ public class FtpFile implements FileInfo
     public OutputStream openOutputStream()
          throws IOException
     {
-        // Marks the entry as written, so isDirectory() is false from now on.
-        umask="f";
+        // Marks the entry as a file written by us, so isDirectory() is false from now on.
+        umask="-rw";
         return link.doOutputPort("stor "+getFullPath());
     }
 
@@ -156,8 +157,11 @@ public class FtpFile implements FileInfo
                 // recent entries show a time instead of a year
                 int nowYear
                     = Calendar.getInstance().get(Calendar.YEAR);
-                // Assumes the current year, so an entry from late last year gets this year's date.
+                // Takes the current year, or last year where that date is still to come (more
+                // than a day on, for the server's clock and zone), e.g. December seen in January.
                 modDate = timeParse.parse(date+" "+nowYear);
+                if (modDate.getTime() > System.currentTimeMillis() + 24*60*60*1000L)
+                    modDate = timeParse.parse(date+" "+(nowYear-1));
             }
             else
                 modDate = yearParse.parse(date);
@@ -165,7 +169,9 @@ public class FtpFile implements FileInfo
         catch (ParseException pe)
         { throw new Error("Unexpected date format: "+date); }
         
-        name = token.nextToken();
+        // The name is the rest of the line after the one space that ends the date, so it may
+        // hold spaces itself.
+        name = token.nextToken("").substring(1);
     }
 
     private String umask = "d";
@@ -176,7 +182,7 @@ public class FtpFile implements FileInfo
      * Month names are parsed in the default locale.
      */
     static final DateFormat yearParse = new SimpleDateFormat("MMM dd yyyy");
-    static final DateFormat timeParse = new SimpleDateFormat("MMM dd hh:mm yyyy");
+    static final DateFormat timeParse = new SimpleDateFormat("MMM dd HH:mm yyyy");
     private Date modDate = null;
     private FtpFile parent = null;
     private FtpClient link = null;

@@ -96,6 +96,14 @@ public class BaseServlet extends HttpServlet
 							HttpServletResponse res)
 		throws ServletException, IOException
 	{
-		sendPage(path.openStream(), repSet, res);
+		InputStream instream = path.openStream();
+		try
+		{
+			sendPage(instream, repSet, res);
+		}
+		finally
+		{
+			instream.close();
+		}
 	}
 }

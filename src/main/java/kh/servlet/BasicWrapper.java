@@ -52,6 +52,14 @@ public abstract class BasicWrapper extends BaseServlet
 		if(stream2 != null)
 			stream = new SequenceInputStream(stream,stream2);
 
-		sendPage(stream,replaceSet,res);
+		// sendPage leaves the stream open, and it was opened for this request alone.
+		try
+		{
+			sendPage(stream,replaceSet,res);
+		}
+		finally
+		{
+			stream.close();
+		}
 	}
 }

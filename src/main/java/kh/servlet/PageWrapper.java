@@ -18,7 +18,8 @@ public class PageWrapper extends BasicWrapper
 {
 	/**
 	 * Return URL which would be called by this page: the request URL
-	 * with the servlet path removed.
+	 * with the servlet path removed, on the address and port that took
+	 * the request, whatever host the client named.
 	 */
 	protected URL unwrapURL(HttpServletRequest req) throws MalformedURLException
 	{
@@ -35,7 +36,8 @@ public class PageWrapper extends BasicWrapper
 		String prefix = original.substring(0,servstart);
 		String postfix = original.substring(servstart + pathInfo.length());
 
-		return new URL(prefix + postfix);
+		URL url = new URL(prefix + postfix);
+		return new URL(url.getProtocol(), req.getLocalAddr(), req.getLocalPort(), url.getFile());
 	}
 
 	protected InputStream urlToStream(HttpServletRequest req) throws IOException

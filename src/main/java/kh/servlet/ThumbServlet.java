@@ -67,7 +67,10 @@ public class ThumbServlet extends BasicWrapper
 			HttpServletResponse res) throws IOException
 	{
 		String srcParam = req.getParameter("src");
-		File srcDir = new File(srcParam);
+		// src names a directory inside the web application's folder; none outside it is listed.
+		File root = new File(req.getServletContext().getRealPath("/"));
+		File srcDir = new File(root, (srcParam != null) ? srcParam : "");
+		boolean inside = srcDir.toPath().normalize().startsWith(root.toPath());
 		URL srcURL = srcDir.toURL();
 		Debug.debugln("Get thumbs for srcDir: " + srcDir +
 			" srcURL: " + srcURL);
@@ -77,7 +80,7 @@ public class ThumbServlet extends BasicWrapper
 		
 		{
 			PrintWriter outPage = new PrintWriter(outStream);
-			String files[] = srcDir.list(filter);
+			String files[] = inside ? srcDir.list(filter) : null;
 
 			if(files != null)
 			{
@@ -88,8 +91,8 @@ public class ThumbServlet extends BasicWrapper
 					
 					Debug.debugln("Thumb for " + fileURL + " is " + thumbURL);
 					outPage.println("<A HREF=\"" + 
-						fileURL + "\">");
-					outPage.println("<IMG SRC=\"" + thumbURL + "\"" +
+						escape(fileURL) + "\">");
+					outPage.println("<IMG SRC=\"" + escape(thumbURL) + "\"" +
 						" HEIGHT=" + mgr.getSize().height +
 						" WIDTH=" + mgr.getSize().width + ">");
 					outPage.println("</A>");
@@ -102,6 +105,15 @@ public class ThumbServlet extends BasicWrapper
 		}
 
 		return outStream.getInputStream();
+	}
+
+	/**
+	 * The text of value with the characters that HTML gives a meaning written as entities.
+	 */
+	private static String escape(Object value)
+	{
+		return value.toString().replace("&", "&amp;").replace("<", "&lt;")
+			.replace(">", "&gt;").replace("\"", "&quot;");
 	}
 
 	private GraphicFilter filter = new GraphicFilter();

@@ -58,6 +58,12 @@ public class StandardExtension {
     public static void showContents(IndentWriter out, File dir) {
         String[] files = dir.list();
         
+        // list() gives null where dir is no directory, e.g. after CD to a path that isn't there.
+        if (files == null) {
+            out.println("Not a directory: " + dir);
+            return;
+        }
+        
         for (int i = 0; i < files.length; i++) {
             out.println(files[i]);
         }

@@ -1,5 +1,6 @@
 package kh.util;
 
+import java.lang.ref.WeakReference;
 import java.util.Enumeration;
 import java.util.Vector;
 
@@ -31,14 +32,20 @@ public class CachingNamedValue extends ObservableNamedValue
 		// failing source makes the constructor throw.
 		value = master.getValue();
 		
-		values.addElement( this );
+		// Held weakly, so a value nobody else holds can be collected and finalized.
+		values.addElement( new WeakReference( this ) );
 
 		// All instances share one static task with a period of 2, whatever updatePeriod is.
 		task.start();
 	}
 
 	protected void finalize() {
-    	values.removeElement( this );
+		// This value's reference is cleared by now; the cleared ones leave the list.
+		synchronized( values ) {
+			for( int i = values.size() - 1; i >= 0; i-- )
+				if( ((WeakReference)values.elementAt( i )).get() == null )
+					values.removeElementAt( i );
+		}
 	}
 	
 	public double getValue() throws Exception 
@@ -78,10 +85,16 @@ public class CachingNamedValue extends ObservableNamedValue
 		protected void periodicTask()
 		{
 			try {
-				for( Enumeration e = values.elements();
-						e.hasMoreElements(); )
-						
-					((CachingNamedValue)e.nextElement()).doUpdate();
+				synchronized( values ) {
+					for( Enumeration e = values.elements();
+							e.hasMoreElements(); )
+					{
+						CachingNamedValue v =
+							(CachingNamedValue)((WeakReference)e.nextElement()).get();
+						if( v != null )
+							v.doUpdate();
+					}
+				}
 			} catch( Exception e ) {
 				// The first failing source aborts this pass. Values later in the list are not
 				// updated this time.

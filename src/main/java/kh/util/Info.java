@@ -140,8 +140,11 @@ public class Info {
 			InputStream psi = srcClass.getResourceAsStream("properties");
 
 			if (psi != null) {
-				props.load(psi);
-				psi.close();
+				try {
+					props.load(psi);
+				} finally {
+					psi.close();
+				}
 			}
 		} catch (Exception e) {
 			Debug.exception(e);

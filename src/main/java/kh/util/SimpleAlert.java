@@ -34,6 +34,8 @@ public class SimpleAlert extends Dialog {
 		if(evt.id == Event.ACTION_EVENT && evt.target == yes) {
 			setVisible(false);
 			dispose();
+			// The hidden owner frame was made for this alert alone.
+			getOwner().dispose();
 			}
         
 		// Every event is reported as handled, so none is passed on.

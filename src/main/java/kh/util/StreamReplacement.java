@@ -31,7 +31,14 @@ public class StreamReplacement extends java.util.Hashtable {
 	* returns number of substitutions made
 	*/
 	public int apply(java.net.URL inurl, java.io.OutputStream outstream) throws java.io.IOException {
-		return apply(inurl.openStream(),outstream);
+		// This stream is opened here, so it is closed here too.
+		InputStream instream = inurl.openStream();
+		try {
+			return apply(instream,outstream);
+			}
+		finally {
+			instream.close();
+			}
 		}
 
 	public void setDefault(Object value) {

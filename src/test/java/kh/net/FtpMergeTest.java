@@ -1,8 +1,13 @@
 package kh.net;
 
+import java.io.ByteArrayInputStream;
+import java.io.DataInputStream;
 import java.io.File;
+import java.io.IOException;
 import java.io.InputStream;
 import java.net.URL;
+import java.text.SimpleDateFormat;
+import java.util.Date;
 
 import kh.Capture;
 import kh.io.FileInfo;
@@ -14,6 +19,8 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 /**
  * Runs against the FTP server that .ci/run starts: user ftpuser, password ftppass, unless
@@ -68,6 +75,35 @@ public class FtpMergeTest
         NetMerge.main(new String[] {"-r", "file:" + back.getPath(), args[1]});
         assertEquals("the second", NetMergeTest.read(back, "a.txt"));
         assertEquals("x", NetMergeTest.read(back, "d/x.txt"));
+        client.close();
+    }
+
+    @Test
+    public void badLoginsThrowWhileRepliesAndListingsAreRead() throws Exception
+    {
+        try
+        {
+            new FtpClient(new URL(server.substring(0, server.lastIndexOf('/') + 1) + "wrong"));
+            fail();
+        }
+        catch (IOException e)
+        {
+            assertTrue(e.getMessage(), e.getMessage().startsWith("530"));
+        }
+
+        FtpClient client = new FtpClient(new URL(server));
+        client.inControlPort = new DataInputStream(
+            new ByteArrayInputStream("214-Help\r\n\r\n214 Done\r\n".getBytes()));
+        client.doCommand("noop");
+
+        // Two days on, in the listing's form without a year, is a day of the year gone by.
+        Date soon = new Date(System.currentTimeMillis() + 2 * 24 * 60 * 60 * 1000L);
+        FtpFile file = (FtpFile) client.getCWD().parseDirectory(new ByteArrayInputStream(
+            ("total 1\n-rw-r--r--  1 ftpuser  root  3 "
+                + new SimpleDateFormat("MMM dd HH:mm").format(soon) + " a b.txt\n").getBytes()))
+            .nextElement();
+        assertEquals("a b.txt", file.getName());
+        assertTrue(file.getModDate().before(new Date()));
         client.close();
     }
 

@@ -4,6 +4,7 @@ import java.awt.image.BufferedImage;
 import java.io.File;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
+import java.net.Socket;
 import java.net.URL;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -26,10 +27,14 @@ import static org.junit.Assert.assertTrue;
 /** Both servlets in Jetty, as src/main/webapp/WEB-INF/web.xml deploys them. */
 public class ServletTest
 {
+    /** Folders inside the web application, where ThumbServlet takes its directories. */
     @Rule
-    public TemporaryFolder tmp = new TemporaryFolder();
+    public TemporaryFolder tmp = new TemporaryFolder(new File("src/main/webapp/thumbs").getAbsoluteFile());
+    @Rule
+    public TemporaryFolder elsewhere = new TemporaryFolder();
 
     private static Server server;
+    private static int port;
     private static String base;
 
     @BeforeClass
@@ -43,7 +48,8 @@ public class ServletTest
         webapp.addServlet(bad, "/bad");
         server.setHandler(webapp);
         server.start();
-        base = "http://localhost:" + ((ServerConnector) server.getConnectors()[0]).getLocalPort();
+        port = ((ServerConnector) server.getConnectors()[0]).getLocalPort();
+        base = "http://localhost:" + port;
     }
 
     @AfterClass
@@ -74,6 +80,18 @@ public class ServletTest
         String page = body("/wrap/hello.html");
         assertTrue(page.contains("<h1>Hello</h1>"));
         assertEquals(500, get("/wrap/missing.html").getResponseCode());
+
+        // The page comes from this server, also under a host name it doesn't know itself by.
+        Socket s = new Socket("localhost", port);
+        s.getOutputStream().write(
+            "GET /wrap/hello.html HTTP/1.0\r\nHost: www.elsewhere.example\r\n\r\n".getBytes());
+        assertTrue(new String(s.getInputStream().readAllBytes()).contains("<h1>Hello</h1>"));
+        s.close();
+    }
+
+    private static String src(File dir)
+    {
+        return dir.getPath().substring(new File("src/main/webapp").getAbsolutePath().length());
     }
 
     @Test
@@ -83,12 +101,12 @@ public class ServletTest
         ImageIO.write(new BufferedImage(300, 100, BufferedImage.TYPE_INT_RGB), "jpg",
             new File(dir, "wide.jpg"));
         ImageIO.write(new BufferedImage(40, 160, BufferedImage.TYPE_INT_RGB), "gif",
-            new File(dir, "tall.GIF"));
+            new File(dir, "Tom & Jerry.GIF"));
         new File(dir, "notes.txt").createNewFile();
 
-        String page = body("/thumbs.html?src=" + dir.getPath());
+        String page = body("/thumbs.html?src=" + src(dir));
         assertTrue(page.contains("<A HREF=\"file:" + dir.getPath() + "/wide.jpg\">"));
-        assertTrue(page.contains("<A HREF=\"file:" + dir.getPath() + "/tall.GIF\">"));
+        assertTrue(page.contains("<A HREF=\"file:" + dir.getPath() + "/Tom &amp; Jerry.GIF\">"));
         assertFalse(page.contains("notes"));
         Matcher m = Pattern.compile(
             "SRC=\"http://localhost:8080/thumbs/([^\"]+)\" HEIGHT=(\\d+) WIDTH=(\\d+)").matcher(page);
@@ -105,13 +123,19 @@ public class ServletTest
             cached.setLastModified(1000000000000L);
         }
         assertEquals(2, count);
-        body("/thumbs.html?src=" + dir.getPath());
+        body("/thumbs.html?src=" + src(dir));
         m.reset();
         while (m.find())
             assertEquals(1000000000000L,
                 new File("src/main/webapp/thumbs", m.group(1)).lastModified());
 
-        assertFalse(body("/thumbs.html?src=" + tmp.newFolder("none").getPath()).contains("<IMG"));
+        assertFalse(body("/thumbs.html?src=" + src(tmp.newFolder("none"))).contains("<IMG"));
+
+        // A directory outside the web application is not listed.
+        File other = elsewhere.newFolder("pics");
+        ImageIO.write(new BufferedImage(30, 20, BufferedImage.TYPE_INT_RGB), "jpg",
+            new File(other, "private.jpg"));
+        assertFalse(body("/thumbs.html?src=" + other.getPath()).contains("<IMG"));
     }
 
     @Test

@@ -26,7 +26,7 @@ public class ShellTest
         try
         {
             String out = run("pwd\nls\ndir\ncd src\npwd\nls\ncd main\npwd\ncd ../..\npwd\n"
-                + "threads\nhelp\nquit\nbogus\n");
+                + "threads\nhelp\ncd nosuch\nls\nquit\nbogus\n");
             assertTrue(out.startsWith("Shell> " + dir + "\nResult: <none>\nShell> "));
             assertTrue(out.contains("\npom.xml\n"));
             assertTrue(out.contains("Shell> " + dir + File.separator + "src\n"));
@@ -37,6 +37,7 @@ public class ShellTest
             assertTrue(out.contains("    Thread[main,"));
             for (String cmd : new String[] {"pwd", "ls", "dir", "cd", "threads", "help", "quit"})
                 assertTrue(cmd, out.matches("(?s).*(\n|> )" + cmd + "\n.*"));
+            assertTrue(out.contains("Not a directory: " + new File(dir, "nosuch") + "\n"));
             assertFalse(out.contains("Bad command"));
             assertTrue(out.endsWith("Result: <none>\nShell exiting\n"));
         }

@@ -7,6 +7,10 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.io.PipedInputStream;
 import java.io.PipedOutputStream;
+import java.lang.ref.WeakReference;
+import java.net.URL;
+import java.net.URLConnection;
+import java.net.URLStreamHandler;
 import java.nio.file.Files;
 import java.util.Vector;
 
@@ -84,6 +88,28 @@ public class LibraryTest
         assertEquals(3, r.apply(new ByteArrayInputStream(
             "Hi $$NAME! $$who, $5 $ $$name".getBytes()), out));
         assertEquals("Hi Bob! Undefined, $5 $ Bob", out.toString());
+
+        // The stream apply opens from a URL, it closes.
+        final boolean[] closed = {false};
+        URL url = new URL(null, "page:hi", new URLStreamHandler()
+        {
+            protected URLConnection openConnection(URL u)
+            {
+                return new URLConnection(u)
+                {
+                    public void connect() {}
+                    public InputStream getInputStream()
+                    {
+                        return new ByteArrayInputStream("$$name".getBytes())
+                        {
+                            public void close() { closed[0] = true; }
+                        };
+                    }
+                };
+            }
+        });
+        assertEquals(1, r.apply(url, new ByteArrayOutputStream()));
+        assertTrue(closed[0]);
     }
 
     @Test
@@ -234,5 +260,8 @@ public class LibraryTest
         source.value = 0;
         Capture.until("cache updated again", () -> changes[0] > 1);
         assertEquals(10, log.getValue(), 1e-9);
+
+        WeakReference dropped = new WeakReference(new CachingNamedValue("dropped", source, 5000));
+        Capture.until("dropped value collected", () -> { System.gc(); return dropped.get() == null; });
     }
 }
