@@ -86,51 +86,57 @@ public class AnalogDigitalDial extends JComponent
     
     
     /**
-     * Requires an analog display to be set, since both displays receive the value.
+     * The analog display, where there is one, and the digital one both receive the value.
      */
     public void setValue( double value )
     {
-	((ValueReceiver) analog).setValue( value );
+	if ( analog != null )
+	    ((ValueReceiver) analog).setValue( value );
 	((ValueReceiver) digital).setValue( value );
     }
     
     public void setMinValue( double value )
     {
-	((BoundedValueReceiver) analog).setMinValue( value );
+	if ( analog != null )
+	    ((BoundedValueReceiver) analog).setMinValue( value );
 	((BoundedValueReceiver) digital).setMinValue( value );
     }
     
     public void setMaxValue( double value )
     {
-	((BoundedValueReceiver) analog).setMaxValue( value );
+	if ( analog != null )
+	    ((BoundedValueReceiver) analog).setMaxValue( value );
 	((BoundedValueReceiver) digital).setMaxValue( value );
     }
     
     
     public void setAdvisoryRanges( DoubleRange[] array )
     {
-	((WarningValueReceiver) analog).setAdvisoryRanges( array );
+	if ( analog != null )
+	    ((WarningValueReceiver) analog).setAdvisoryRanges( array );
 	((WarningValueReceiver) digital).setAdvisoryRanges( array );
     }
     
     
     public void setWarningRanges( DoubleRange[] array )
     {
-	((WarningValueReceiver) analog).setWarningRanges( array );
+	if ( analog != null )
+	    ((WarningValueReceiver) analog).setWarningRanges( array );
 	((WarningValueReceiver) digital).setWarningRanges( array );
     }
     
     /**
-     * Read back from the analog display only; setters keep both displays holding the same arrays.
+     * Read back from the analog display, or the digital one where there is none; setters keep both
+     * displays holding the same arrays.
      */
     public DoubleRange[] getAdvisoryRanges()
     {
-	return ((WarningValueReceiver) analog).getAdvisoryRanges();
+	return ((WarningValueReceiver) ((analog != null) ? analog : digital)).getAdvisoryRanges();
     }
     
     public DoubleRange[] getWarningRanges()
     {
-	return ((WarningValueReceiver) analog).getWarningRanges();
+	return ((WarningValueReceiver) ((analog != null) ? analog : digital)).getWarningRanges();
     }
     
     

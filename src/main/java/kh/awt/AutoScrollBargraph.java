@@ -37,10 +37,13 @@ public class AutoScrollBargraph extends BargraphDial
 	protected void periodicTask()
 	{
 	    // The current value is copied onto the new bar so the newest bar keeps showing it until
-	    // the next write.
-	    double curValue = bargraph.getValue();
-	    bargraph.advanceBar();
-	    bargraph.setValue( curValue );
+	    // the next write. Holding the bargraph's lock, no write or paint comes in between.
+	    synchronized ( bargraph )
+	    {
+		double curValue = bargraph.getValue();
+		bargraph.advanceBar();
+		bargraph.setValue( curValue );
+	    }
 	}
 	
 	private AutoScrollBargraph bargraph;

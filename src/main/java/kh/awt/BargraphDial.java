@@ -34,7 +34,7 @@ public class BargraphDial extends Dial
         return mostRecentValue;
     }
     
-    public void setValue( double newValue )
+    public synchronized void setValue( double newValue )
     {
         // Only the newest bar is overwritten; older bars keep their values.
         int max = barValues.size() - 1;
@@ -70,7 +70,7 @@ public class BargraphDial extends Dial
         return height;
     }
     
-    public void advanceBar()
+    public synchronized void advanceBar()
     {
         int maxBars = getMaxNumBars();
         int numBars = barValues.size();
@@ -123,7 +123,7 @@ public class BargraphDial extends Dial
         }
     }
     
-    protected void paintComponent( Graphics g )
+    protected synchronized void paintComponent( Graphics g )
     {
         int barWidth = getBarWidth();
         int bottomY = getHeight();

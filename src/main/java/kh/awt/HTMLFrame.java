@@ -84,10 +84,12 @@ public class HTMLFrame
 			}
 			catch(IOException exception)
 			{
-				// If reverting also fails, the error is dropped.
+				// If reverting also fails, the error is dropped; with no old page, there is
+				// nothing to go back to.
 				try
 				{
-					setPage(oldURL); // back to old url
+					if(oldURL != null)
+						setPage(oldURL); // back to old url
 				}
 				catch(IOException exception2)
 				{
@@ -110,6 +112,8 @@ public class HTMLFrame
 				}
 				catch(IOException exception)
 				{
+					// The old page stays, so the address field shows its address again.
+					urlField.setText(htmlPane.getPage().toString());
 				}
 			}
 		}

@@ -111,6 +111,9 @@ public abstract class HexTableModel
         int base = getBaseAddress();
         // Column 1 holds byte 0 of the row, hence the minus one.
         int addr = base + row * bytesPerRow + col - 1;
+        // Blank cells before the start or at the end and beyond hold no byte to write.
+        if ( addr < getStartAddress() || addr >= getEndAddress() )
+            return;
         try
         {
             // Input is read as hex; parse and write failures are only logged.

@@ -19,8 +19,8 @@ public class ServoSlider extends JScrollBar {
 	}
 	
 	/**
-	 * Starts at 50 on a 0 to 100 range with extent 10, so the value can reach at most 90. The
-	 * starting position is sent to the link right away.
+	 * Starts at 50 on a 0 to 100 range with extent 10, so the value can reach at most 90, which
+	 * is full deflection. The starting position is sent to the link right away.
 	 */
 	public ServoSlider(FlyLink aLink, int aChannel) {
 		super(JScrollBar.HORIZONTAL, 50, 10, 0, 100);
@@ -39,7 +39,8 @@ public class ServoSlider extends JScrollBar {
 	 */
 	private void updateMCU() {
 		try {
-			float val = (float) getValue() / getMaximum() - getMinimum();
+			float val = (float) (getValue() - getMinimum())
+				/ (getMaximum() - getVisibleAmount() - getMinimum());
 			Debug.debugln("Setting servo " + channel + " to " + val);
 			link.setServo(channel, val);
 		}

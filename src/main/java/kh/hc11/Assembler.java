@@ -3,9 +3,12 @@ package kh.hc11;
 import kh.util.Debug;
 import kh.io.FileUtil;
 import kh.util.HexOutputStream;
+import kh.util.StreamCopyThread;
 
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -33,6 +36,10 @@ public class Assembler
 		Runtime	r = Runtime.getRuntime();
 		Debug.infoln("Starting preprocessor on: " + sourceFile);
 		Process	preproc = r.exec("gcc -x c++ -E -");
+		// The error stream is drained all along, so a long run of messages can't fill its pipe
+		// and stall the preprocessor.
+		ByteArrayOutputStream	preprocErrors = new ByteArrayOutputStream();
+		StreamCopyThread		errorCopy = new StreamCopyThread(preproc.getErrorStream(), preprocErrors);
 
 		Debug.infoln("Feeding input to preprocessor");	
 		OutputStream	toPreproc = preproc.getOutputStream();
@@ -47,16 +54,23 @@ public class Assembler
 		File			tempName = new File("temp.asc");
 		OutputStream	toTemp = new BufferedOutputStream(new FileOutputStream(tempName));
 		InputStream		fromPreproc = preproc.getInputStream();
-		FileUtil.streamCopy(fromPreproc, toTemp);
-		fromPreproc.close();
-		toTemp.close();
+		try
+			{
+			FileUtil.streamCopy(fromPreproc, toTemp);
+			}
+		finally
+			{
+			fromPreproc.close();
+			toTemp.close();
+			}
 
 		// The exit code is taken only after stdout has been drained into temp.asc.
 		int	exitValue = preproc.waitFor();
+		errorCopy.join();
 		if (exitValue != 0)
 			{
-			throw new AssemblerException(
-				"Syntax error in preprocessing " + exitValue, preproc.getErrorStream());
+			throw new AssemblerException("Syntax error in preprocessing " + exitValue,
+				new ByteArrayInputStream(preprocErrors.toByteArray()));
 			}
 
 		Debug.infoln("Assembling temp.asc");

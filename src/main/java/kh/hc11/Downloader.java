@@ -31,8 +31,8 @@ public class Downloader
 	private int				origRate;	// original baud rate to restore later
 	private ProgressMonitor	monitor;
 	/**
-	 * Length of the primary image, used as the progress denominator. It stays zero during the
-	 * bootcode stage, so no progress is reported there.
+	 * Length of the primary image with its header, used as the progress denominator. It stays
+	 * zero during the bootcode stage, so no progress is reported there.
 	 */
 	private int				progressBytes;
 
@@ -78,31 +78,36 @@ public class Downloader
 	void download(InputStream byteStream, int address)
 		throws IOException,InterruptedException
 		{
-		// The boot exchange runs at 1200 baud. The port returns to origRate only after
-		// DownloadReady is read, so an exception before that leaves it at 1200.
+		// The boot exchange runs at 1200 baud. The port returns to origRate after
+		// DownloadReady is read, or on an exception before that.
 		setBootBaud();
 
-		// Wait for the mcu to send us a break, then we download the mini boot
-		// code when we get it.
-		waitForBreak();	
+		try
+			{
+			// Wait for the mcu to send us a break, then we download the mini boot
+			// code when we get it.
+			waitForBreak();	
 	
-		bootcodeDownload();
+			bootcodeDownload();
 
-		// The download completed, we can step up to the real download	
+			// The download completed, we can step up to the real download	
 
-		/// FIXME IF EXCEPTION OCCURS, RETURN BAUD TO ORIGINAL VALUE
-		// We now need to change the baud, wait for a response, then send
-		// the data.
-		Debug.infoln("Begining primary download");
-		setNote("Waiting for DownloadReady");
-		progressPercent(10);
+			// We now need to change the baud, wait for a response, then send
+			// the data.
+			Debug.infoln("Begining primary download");
+			setNote("Waiting for DownloadReady");
+			progressPercent(10);
 
-		// DownloadReady still arrives at the boot rate, so it must be read before setNormalBaud.
-		int	c = fromMCU.read();
-		if (c != Hc11Constants.downloadReady)
-			throw new IOException("Expected DownloadReady from bootloader - got " + c);
-	
-		setNormalBaud();
+			// DownloadReady still arrives at the boot rate, so it must be read before
+			// setNormalBaud.
+			int	c = fromMCU.read();
+			if (c != Hc11Constants.downloadReady)
+				throw new IOException("Expected DownloadReady from bootloader - got " + c);
+			}
+		finally
+			{
+			setNormalBaud();
+			}
 
 		// Brief pause before sending the data
 		Thread.sleep(100);	
@@ -132,8 +137,8 @@ public class Downloader
 		buf[3] = (byte) realLen;  
 		
 		// Write the header and data, checking each echo
-		progressBytes = realLen;
 		// The four header bytes are echoed and counted like data, so numdone runs to realLen + 4.
+		progressBytes = realLen + 4;
 		throttledWriteWithEcho(new SequenceInputStream(new ByteArrayInputStream(buf),
 								new ByteArrayInputStream(dataBuf)));
 		Debug.infoln("Primary download complete - MCU rebooting.");
@@ -149,8 +154,14 @@ public class Downloader
 		try
 			{
 			InputStream in=new SRecordInputStream(getClass().getResourceAsStream("down811.s19"));
-			bootcodeDownload(in);
-			in.close();
+			try
+				{
+				bootcodeDownload(in);
+				}
+			finally
+				{
+				in.close();
+				}
 			}
 		catch (FileNotFoundException e)
 			{

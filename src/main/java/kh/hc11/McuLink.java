@@ -76,8 +76,14 @@ public class McuLink
 
 		Downloader	d = new Downloader(port, monitor);
 		// The decoded image is always loaded at the EEPROM base, 0xf800.
-		d.download(new SRecordInputStream(mcuCode), Hc11Constants.eepromBase);
-		mcuCode.close();
+		try
+			{
+			d.download(new SRecordInputStream(mcuCode), Hc11Constants.eepromBase);
+			}
+		finally
+			{
+			mcuCode.close();
+			}
 		// The MCU reboots after the download, so its receiver is flushed again.
 		postReset();
 		}

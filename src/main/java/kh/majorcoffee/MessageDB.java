@@ -9,9 +9,9 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
-import java.io.InputStreamReader;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
+import java.io.Reader;
 import java.io.Serializable;
 import java.util.Hashtable;
 import java.util.Vector;
@@ -27,7 +27,16 @@ public class MessageDB implements Serializable
     public MessageDB(File file) throws IOException
     {
         mailboxFile = file;
-        addMessages(new CountingInputStream(new FileInputStream(file)));
+        CountingInputStream source = new CountingInputStream(
+            new BufferedInputStream(new FileInputStream(file)));
+        try
+        {
+            addMessages(source);
+        }
+        finally
+        {
+            source.close();
+        }
     }
 
     public void save(File dest) throws IOException
@@ -46,20 +55,23 @@ public class MessageDB implements Serializable
 
     public static MessageDB load(File dest) throws IOException
     {
+        FileInputStream istream = new FileInputStream(dest);
         try
         {
-            FileInputStream istream = new FileInputStream(dest);
             ObjectInputStream p = new ObjectInputStream(
                 new BufferedInputStream(istream));
             // A missing class for the stored data surfaces as ClassNotFoundException, rethrown as
             // an Error.
             MessageDB result = (MessageDB)p.readObject();
-            istream.close();
             return result;
         }
         catch (ClassNotFoundException e)
         {
             throw new Error(e.toString());
+        }
+        finally
+        {
+            istream.close();
         }
     }
 
@@ -73,9 +85,23 @@ public class MessageDB implements Serializable
      * from the same reader, and the body lines are then skipped here. A message joins a list only
      * if it has that header. A repeated Message-ID replaces the earlier entry in byID.
      */
-    public void addMessages(CountingInputStream source) throws IOException
+    public void addMessages(final CountingInputStream source) throws IOException
     {
-        BufferedReader in = new BufferedReader(new InputStreamReader(source));
+        // One byte a character, and a one-character buffer: nothing is read ahead, so the count of
+        // source is where the reader stands.
+        BufferedReader in = new BufferedReader(new Reader()
+        {
+            public int read(char[] buf, int off, int len) throws IOException
+            {
+                int c = source.read();
+                if (c < 0)
+                    return -1;
+                buf[off] = (char)c;
+                return 1;
+            }
+            public void close() throws IOException
+            { source.close(); }
+        }, 1);
         while (true)
         {
             String line = in.readLine();

@@ -48,6 +48,9 @@ public class MessageInfo implements Serializable
                 for (badLines=0;badLines<6;badLines++)
                 {
                     line = source.readLine();
+                    // The mailbox may end inside the headers.
+                    if (line == null)
+                        return;
                     if (line.length()==0)
                        break;
                      int first = line.charAt(0);

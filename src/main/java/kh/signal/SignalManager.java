@@ -19,7 +19,7 @@ public class SignalManager
 	 * 
 	 * @param l listener to add
 	 */
-	static public void addListener(SignalListener l)
+	static synchronized public void addListener(SignalListener l)
 	{
 		// The native library must be loaded before setInterestMask is called below.
 		startManager();

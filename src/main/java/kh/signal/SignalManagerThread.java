@@ -1,6 +1,7 @@
 package kh.signal;
 
 import java.util.Enumeration;
+import java.util.Vector;
 
 class SignalManagerThread extends Thread 
 {
@@ -21,7 +22,8 @@ class SignalManagerThread extends Thread
 		{
 			int sig = SignalManager.waitForSignal();		
 								
-			for( Enumeration e = SignalManager.listeners.elements(); 
+			// Walks a copy, so a listener removed meanwhile can't break the walk.
+			for( Enumeration e = ((Vector) SignalManager.listeners.clone()).elements(); 
 					e.hasMoreElements(); )
 			{
 				SignalListener l = (SignalListener) e.nextElement();

@@ -13,6 +13,7 @@ import java.awt.Panel;
 import java.awt.Point;
 import java.awt.image.BufferedImage;
 import java.lang.reflect.Proxy;
+import javax.swing.JTextField;
 
 import kh.applet.BaseApplet;
 import kh.util.LabeledImage;
@@ -44,6 +45,15 @@ public class AwtTest
         dial.paintComponent(shot.getGraphics());
         Point end = dial.getPoint(dial.maxDegrees, dial.scaleGetInnerRadius() + 2);
         assertEquals(Color.white.getRGB(), shot.getRGB(end.x, end.y));
+    }
+
+    @Test
+    public void dialWithoutAnAnalogDisplayShowsTheValueDigitally()
+    {
+        AnalogDigitalDial dial = new AnalogDigitalDial("Oil");
+        dial.setMaxValue(100);
+        dial.setValue(5);
+        assertEquals("5.0", ((JTextField) kh.Capture.find(dial, JTextField.class, 0)).getText());
     }
 
     @Test

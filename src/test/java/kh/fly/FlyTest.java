@@ -50,10 +50,10 @@ public class FlyTest
         frame("MCU Control");
         Frame engine = frame("Engine Instruments");
 
-        // The slider of channel 3 at 80 gives a 1800 us pulse: 3600 ticks at 4.
+        // The slider of channel 3 at its right end gives a 2000 us pulse: 4000 ticks at 4.
         ServoSlider slider = (ServoSlider) Capture.find(main, ServoSlider.class, 1);
-        slider.setValue(80);
-        assertEquals(3600, link.readWord(4));
+        slider.setValue(100);
+        assertEquals(4000, link.readWord(4));
 
         // A/D channel 1 at half scale is EngineRPM 4000, shown by the tachometer's readout.
         link.writeWord(0x12, 2048);

@@ -31,13 +31,14 @@ public class MessageDBTest
     {
         File mbx = tmp.newFile("allairsoob.mbx");
         FileWriter w = new FileWriter(mbx);
-        w.write("From alice@example.com Mon Jan  5 10:00:00 1998\n"
+        String text = "From alice@example.com Mon Jan  5 10:00:00 1998\n"
             + "From: Alice <alice@example.com>\nSubject: Hello\n\tthere\n"
             + "Message-ID: <1@example.com>\nDate: Mon, 5 Jan 1998 10:00:00 GMT\n\nBody\n"
             + "From bob@example.com Mon Jan  5 11:00:00 1998\n"
             + "From: Bob <bob@example.com>\nSubject: No id\n\nBody\n"
             + "From carol@example.com Mon Jan  5 12:00:00 1998\n"
-            + "Message-ID: <3@example.com>\nDate: yesterday\nSubject:\n\nBody\n");
+            + "Message-ID: <3@example.com>\nDate: yesterday\nSubject:\n\nBody\n";
+        w.write(text);
         w.close();
 
         File dbFile = tmp.newFile("allairsoob.db");
@@ -53,6 +54,9 @@ public class MessageDBTest
         MessageInfo third = (MessageInfo) byID.get("<3@example.com>");
         assertNull(third.date);
         assertNull(third.subject);
+        // Each offset is where the message's headers start.
+        assertEquals(text.indexOf("From: Alice"), first.fileOffset);
+        assertEquals(text.indexOf("Message-ID: <3@"), third.fileOffset);
         assertEquals(1, ((Vector) field(db, "byDate")).size());
         assertEquals(1, ((Vector) field(db, "bySubject")).size());
         assertEquals(1, ((Vector) field(db, "byFrom")).size());
