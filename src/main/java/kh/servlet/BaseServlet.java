@@ -72,7 +72,7 @@ public class BaseServlet extends HttpServlet
 	}
 
 	/**
-	 * Send passed in stream to output stream, subject to replacement
+	 * Send passed in stream to output stream, subject to replacement, then close it
 	 */
 	protected void sendPage(InputStream instream, StreamReplacement repSet,
 							HttpServletResponse res)
@@ -81,14 +81,21 @@ public class BaseServlet extends HttpServlet
 		res.setContentType("text/html");
 		ServletOutputStream out = res.getOutputStream();
 
-		if(repSet != null)
+		try
 		{
-			repSet.addToken("date",new Date());
-			repSet.apply(instream, out);
+			if(repSet != null)
+			{
+				repSet.addToken("date",new Date());
+				repSet.apply(instream, out);
+			}
+			else	
+			{
+				FileUtil.streamCopy(instream, out);
+			}
 		}
-		else	
+		finally
 		{
-			FileUtil.streamCopy(instream, out);
+			instream.close();
 		}
 	}
 
@@ -96,14 +103,6 @@ public class BaseServlet extends HttpServlet
 							HttpServletResponse res)
 		throws ServletException, IOException
 	{
-		InputStream instream = path.openStream();
-		try
-		{
-			sendPage(instream, repSet, res);
-		}
-		finally
-		{
-			instream.close();
-		}
+		sendPage(path.openStream(), repSet, res);
 	}
 }

@@ -52,14 +52,6 @@ public abstract class BasicWrapper extends BaseServlet
 		if(stream2 != null)
 			stream = new SequenceInputStream(stream,stream2);
 
-		// sendPage leaves the stream open, and it was opened for this request alone.
-		try
-		{
-			sendPage(stream,replaceSet,res);
-		}
-		finally
-		{
-			stream.close();
-		}
+		sendPage(stream,replaceSet,res);
 	}
 }
