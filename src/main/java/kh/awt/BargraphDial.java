@@ -51,7 +51,7 @@ public class BargraphDial extends Dial
     private int getMaxNumBars()
     {
         // A 180-pixel-wide component holds 45 bars of 4 pixels.
-        return getWidth() / 4;
+        return getWidth() / getBarWidth();
     }
     
     private int getBarWidth()

@@ -4,6 +4,7 @@ import java.io.IOException;
 
 import javax.comm.SerialPort;
 
+import kh.hc11.Hc11Constants;
 import kh.hc11.McuLink;
 import kh.util.Assert;
 import kh.util.CachingNamedValue;
@@ -18,7 +19,7 @@ import kh.util.ObservableNamedValue;
 */
 public
 class FlyLink extends McuLink {
-	private boolean OCRunning[] = new boolean[4];
+	private boolean OCRunning[] = new boolean[Hc11Constants.numOCchannels];
 
 	public FlyLink() {
 		createNamedValues();
@@ -96,7 +97,7 @@ class FlyLink extends McuLink {
 	}
 
 	public int getAtoD(int unit, int channel) throws IOException {
-		return readWord(0x10 + unit * 16 + channel * 2);
+		return readWord(Hc11Constants.FGblAtoDunit0 + unit * 16 + channel * 2);
 	}
 
 	private int tickToUsec(int tick) {
@@ -144,11 +145,11 @@ class FlyLink extends McuLink {
 			return;
 
 		//Start output compare engine
-		int hdlr = readWord(0xffc0 + 2 * channel); //Handler address
-		writeWord(0xdd - 3 * channel, hdlr); //Output compare handler address
-		mask(0x1020, 0xff, tctls[channel]); //TCTL1 - output compare action
-		mask(0x1023, 0xff, flags[channel]); //TFLG1 - clear flag
-		mask(0x1022, 0xff, flags[channel]); //TMSK1 - enable interrupt
+		int hdlr = readWord(Hc11Constants.FVectOC2On + 2 * channel); //Handler address
+		writeWord(Hc11Constants.FIntOC2 - 3 * channel, hdlr); //Output compare handler address
+		mask(Hc11Constants.FRegTCTL1, 0xff, tctls[channel]); //TCTL1 - output compare action
+		mask(Hc11Constants.FRegTFLG1, 0xff, flags[channel]); //TFLG1 - clear flag
+		mask(Hc11Constants.FRegTMSK1, 0xff, flags[channel]); //TMSK1 - enable interrupt
 		OCRunning[channel] = true;
 	}
 }

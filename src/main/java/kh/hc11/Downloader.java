@@ -181,9 +181,9 @@ public class Downloader
 		toMCU.write(0xff);	
 
 		int	numwritten = unthrottledWriteWithEcho(code);
-		if (numwritten > 256) throw new FileTooLargeException();
+		if (numwritten > Hc11Constants.initialDownloadLength) throw new FileTooLargeException();
 		// pad to 256 bytes with zeros
-		for ( ; numwritten < 256; numwritten++)
+		for ( ; numwritten < Hc11Constants.initialDownloadLength; numwritten++)
 			writeWithEcho(0);
 		
 		setNote("Bootcode download complete");

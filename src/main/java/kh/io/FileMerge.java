@@ -136,7 +136,7 @@ public class FileMerge
                         throws IOException
     {
         // Calculate result code.
-        int code = -1;
+        int code = FileMergeListener.UNKNOWN;
 
         if ((left != null) && (right != null))
         {
@@ -188,8 +188,8 @@ public class FileMerge
             // Missing right
             code = FileMergeListener.ONLY_IN_LEFT;
         }
-        // Every branch above assigns a code, so -1 cannot reach the listener.
-        Assert.check(code != -1);
+        // Every branch above assigns a code, so UNKNOWN cannot reach the listener.
+        Assert.check(code != FileMergeListener.UNKNOWN);
 
         // Report result
         callback.handleMerge(code, left, right);

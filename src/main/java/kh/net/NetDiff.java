@@ -47,19 +47,19 @@ public class NetDiff extends URLMerge
             diffType = handleIgnoreDates(diffType, left, right);
             switch (diffType)
             {
-                case 6:
-                    // Code 6 prints under its own name only when showSame is set; 7 and 8 print
-                    // nothing.
+                case FILES_SAME:
+                    // Same files print under their own name only when showSame is set; ENTER_DIR
+                    // and EXIT_DIR print nothing.
                     if (showSame)
                         System.out.println(diffNames[diffType]+" "+left+" "+right);
                     break;
-                case 5:
+                case WRONG_SIZES:
                     { String desc = (left.getLength() < right.getLength())
                           ? "RightLgr " : "LeftLgr  ";
                       System.out.println(desc+" "+left); }
                     break;
-                case 7:
-                case 8:
+                case ENTER_DIR:
+                case EXIT_DIR:
                     break;
 
                 default:

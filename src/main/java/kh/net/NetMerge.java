@@ -148,8 +148,8 @@ public class NetMerge extends URLMerge
 			diffType = handleIgnoreDates(diffType,left,right);
 
 			// Same files and leaving a directory are not reported
-			if(diffType != 6 && 
-			   diffType != 8)
+			if(diffType != FILES_SAME && 
+			   diffType != EXIT_DIR)
 			{
 				Debug.debugln(FileMergeListener.diffNames[diffType] + " "
 							  + left + " " + right);
@@ -159,37 +159,37 @@ public class NetMerge extends URLMerge
 			{
 				switch(diffType)
 				{
-					case 0:	// different types
+					case DIFFERENT_TYPES:
 						Debug.infoln("Different types - ignoring FIXME\n");
 						break;
-					case 1:	// only on the left
+					case ONLY_IN_LEFT:
 						if(!rightToLeftOnly)
 							right = perhapsCopy(left,rightDir);
 						break;
-					case 2:	// only on the right
+					case ONLY_IN_RIGHT:
 						if(!leftToRightOnly)
 							left = perhapsCopy(right,leftDir);
 						break;
-					case 3:	// left is newer
+					case NEWER_IN_LEFT:
 						if(!rightToLeftOnly)
 							right = perhapsReplace(left,right);
 						break;
-					case 4:	// right is newer
+					case NEWER_IN_RIGHT:
 						if(!leftToRightOnly)
 							left = perhapsReplace(right,left);
 						break;
-					case 5:	// sizes differ
+					case WRONG_SIZES:
 						wrongSizes(left,right);
 						break;
-					case 6:	// same
+					case FILES_SAME:
 						break;
-					case 7:	// entering a directory
+					case ENTER_DIR:
 						leftDir = (left != null) ? left
 							: leftDir.getChild(right.getName());
 						rightDir = (right != null) ? right
 							: rightDir.getChild(left.getName());
 						break;
-					case 8:	// leaving a directory
+					case EXIT_DIR:
 						leftDir = leftDir.getParentInfo();
 						rightDir = rightDir.getParentInfo();
 						break;

@@ -32,17 +32,17 @@ public class URLMerge extends FileMerge
 		{
 			switch(diffType)
 			{
-				case 3:	// left is newer
-				case 4:	// right is newer
+				case FileMergeListener.NEWER_IN_LEFT:
+				case FileMergeListener.NEWER_IN_RIGHT:
 					// Ignore them if the file size is the
 					// same
 					if(left.getLength() == right.getLength())
 					{
-						diffType = 6;	// same
+						diffType = FileMergeListener.FILES_SAME;
 					}
 					else
 					{
-						diffType = 5;	// sizes differ
+						diffType = FileMergeListener.WRONG_SIZES;
 					}
 					break;
 				default:

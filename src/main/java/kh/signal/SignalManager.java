@@ -26,7 +26,7 @@ public class SignalManager
 
 		// Bit i stands for signal i, e.g. SIGHUP (1) sets 0x2. Bit 0 is never used. Signal 31 sets
 		// the sign bit.
-		for( int i = 1; i <= SignalListener.SIG_MAX; i++)
+		for( int i = SignalListener.SIG_MIN; i <= SignalListener.SIG_MAX; i++)
 		{
 			// Bits are only ever added. removeListener leaves the mask as it is, and delivery is
 			// still filtered per listener.

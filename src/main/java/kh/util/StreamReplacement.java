@@ -63,7 +63,7 @@ public class StreamReplacement extends java.util.Hashtable {
 					break;
 
 				// Outside a $$ marker, each character is copied unchanged.
-				if(c1 != '$')
+				if(c1 != prefix1)
 					out.print((char)c1);
 				else {
 					int c2 = in.read();
