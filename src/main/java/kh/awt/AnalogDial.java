@@ -1,9 +1,6 @@
 package kh.awt;
 
-import javax.swing.JComponent;
-
 import java.awt.Color;
-import java.awt.Component;
 import java.awt.Dimension;
 import java.awt.Graphics;
 import java.awt.Point;
@@ -37,15 +34,14 @@ public abstract class AnalogDial
     
     protected int getMaxRadius()
     {
-	Dimension size = ((Component)this).getSize();
+	Dimension size = getSize();
 	// Leaves a 40-pixel margin inside the smaller side; a 180x180 component gives 90 - 40 = 50.
 	return Math.min( size.width, size.height ) / 2 - 40;
     }
     
     protected Point getCenter()
     {
-	return new Point( ((JComponent) this).getWidth() / 2,
-			  ((JComponent) this).getHeight() / 2 );
+	return new Point( getWidth() / 2, getHeight() / 2 );
     }
     
     protected Point getPoint( double angle, int radius )

@@ -7,13 +7,10 @@ import javax.swing.JTextField;
 import javax.swing.SwingConstants;
 
 import java.awt.Component;
-import java.awt.Container;
 import java.awt.Font;
 
 import kh.math.DoubleRange;
-import kh.util.BoundedValueReceiver;
 import kh.util.Debug;
-import kh.util.ValueReceiver;
 import kh.util.WarningValueReceiver;
 
 /**
@@ -34,8 +31,8 @@ public class AnalogDigitalDial extends JComponent
     public AnalogDigitalDial()
     {
 	Debug.debugln( "AnalogDigitalDial()" );
-	((Container) this).setLayout( new BoxLayout( this, BoxLayout.Y_AXIS ) );
-	((Container) this).add( digital.getComponent() );
+	setLayout( new BoxLayout( this, BoxLayout.Y_AXIS ) );
+	add( digital.getComponent() );
     }
     
     public AnalogDigitalDial( AwtValueReceiver analogDial )
@@ -47,13 +44,13 @@ public class AnalogDigitalDial extends JComponent
     public AnalogDigitalDial( AwtValueReceiver analogDial, String title )
     {
 	this( analogDial );
-	((JComponent) this).setBorder( BorderFactory.createTitledBorder( title ) );
+	setBorder( BorderFactory.createTitledBorder( title ) );
     }
     
     public AnalogDigitalDial( String title )
     {
 	this();
-	((JComponent) this).setBorder( BorderFactory.createTitledBorder( title ) );
+	setBorder( BorderFactory.createTitledBorder( title ) );
     }
     
     /**
@@ -65,7 +62,7 @@ public class AnalogDigitalDial extends JComponent
 	AwtValueReceiver old = analog;
 	if ( old != null )
 	{
-	    ((Container) this).remove( old.getComponent() );
+	    remove( old.getComponent() );
 	}
 	
 	analog = newAnalog;
@@ -73,7 +70,7 @@ public class AnalogDigitalDial extends JComponent
 	{
 	    // Added at index 0 so the analog display sits above the digital one.
 	    Component comp = analog.getComponent();
-	    ((Container) this).add( comp, 0 );
+	    add( comp, 0 );
 	}
 	
 	return old;
@@ -91,38 +88,38 @@ public class AnalogDigitalDial extends JComponent
     public void setValue( double value )
     {
 	if ( analog != null )
-	    ((ValueReceiver) analog).setValue( value );
-	((ValueReceiver) digital).setValue( value );
+	    analog.setValue( value );
+	digital.setValue( value );
     }
     
     public void setMinValue( double value )
     {
 	if ( analog != null )
-	    ((BoundedValueReceiver) analog).setMinValue( value );
-	((BoundedValueReceiver) digital).setMinValue( value );
+	    analog.setMinValue( value );
+	digital.setMinValue( value );
     }
     
     public void setMaxValue( double value )
     {
 	if ( analog != null )
-	    ((BoundedValueReceiver) analog).setMaxValue( value );
-	((BoundedValueReceiver) digital).setMaxValue( value );
+	    analog.setMaxValue( value );
+	digital.setMaxValue( value );
     }
     
     
     public void setAdvisoryRanges( DoubleRange[] array )
     {
 	if ( analog != null )
-	    ((WarningValueReceiver) analog).setAdvisoryRanges( array );
-	((WarningValueReceiver) digital).setAdvisoryRanges( array );
+	    analog.setAdvisoryRanges( array );
+	digital.setAdvisoryRanges( array );
     }
     
     
     public void setWarningRanges( DoubleRange[] array )
     {
 	if ( analog != null )
-	    ((WarningValueReceiver) analog).setWarningRanges( array );
-	((WarningValueReceiver) digital).setWarningRanges( array );
+	    analog.setWarningRanges( array );
+	digital.setWarningRanges( array );
     }
     
     /**
@@ -131,12 +128,12 @@ public class AnalogDigitalDial extends JComponent
      */
     public DoubleRange[] getAdvisoryRanges()
     {
-	return ((WarningValueReceiver) ((analog != null) ? analog : digital)).getAdvisoryRanges();
+	return ((analog != null) ? analog : digital).getAdvisoryRanges();
     }
     
     public DoubleRange[] getWarningRanges()
     {
-	return ((WarningValueReceiver) ((analog != null) ? analog : digital)).getWarningRanges();
+	return ((analog != null) ? analog : digital).getWarningRanges();
     }
     
     

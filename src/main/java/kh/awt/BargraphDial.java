@@ -61,13 +61,12 @@ public class BargraphDial extends Dial
     
     private int getBarHeight( double value )
     {
-        double dblHeight = (double) getHeight();
+        double dblHeight = getHeight();
         double dblRelValue = value - minValue;
         double dblRange = maxValue - minValue;
         // Scales the value into pixels: with min 0, max 100 and height 180, a value of 50 is 90
         // pixels tall.
-        int height = (int) ((dblRelValue / dblRange) * dblHeight);
-        return height;
+        return (int) ((dblRelValue / dblRange) * dblHeight);
     }
     
     public synchronized void advanceBar()

@@ -3,7 +3,6 @@ package kh.awt;
 import javax.swing.JTextField;
 
 import java.awt.BorderLayout;
-import java.awt.Container;
 import java.awt.Dimension;
 
 public class DigitalDial
@@ -11,8 +10,8 @@ public class DigitalDial
 {
     public DigitalDial()
     {
-	((Container) this).setLayout( new BorderLayout() );
-	((Container) this).add( text );
+	setLayout( new BorderLayout() );
+	add( text );
     }
     
     public void setValue( double value )

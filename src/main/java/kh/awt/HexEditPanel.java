@@ -16,18 +16,18 @@ public class HexEditPanel
     
     public HexEditPanel( HexTableModel model )
     {
-	((JTable) this).setModel( model );
+	setModel( model );
 	
-	((JTable) this).setAutoResizeMode( JTable.AUTO_RESIZE_OFF );
-	((JTable) this).setShowGrid( false );
+	setAutoResizeMode( JTable.AUTO_RESIZE_OFF );
+	setShowGrid( false );
 	
-	JTableHeader header = ((JTable) this).getTableHeader();
+	JTableHeader header = getTableHeader();
 	// Fixed column order keeps view indexes equal to model indexes, which the model's address math
 	// relies on.
 	header.setReorderingAllowed( false );
 	header.setResizingAllowed( false );
 	
-        TableColumnModel cols = ((JTable) this).getColumnModel();
+        TableColumnModel cols = getColumnModel();
         
         int numCols = model.getColumnCount();
         

@@ -3,10 +3,6 @@ package kh.awt;
 import javax.swing.JComboBox;
 import javax.swing.JPanel;
 import javax.swing.JTextField;
-import javax.swing.text.JTextComponent;
-
-import java.awt.Component;
-import java.awt.Container;
 
 /**
    A text field for an integer with a choice of
@@ -19,26 +15,26 @@ public class HexField
 {
     public HexField()
     {
-	((Component ) this).setSize( 120, 24 );
+	setSize( 120, 24 );
 	
 	value = new JTextField( 8 );
-	((Component) value).setSize( 80, 20 );
-	((Container) this).add( value );
+	value.setSize( 80, 20 );
+	add( value );
 	
 	base = new JComboBox();
 	base.addItem( "Hex" );
 	base.addItem( "Dec" );
 	base.addItem( "Oct" );
 	base.setSelectedIndex( 0 );
-	((Component) base).setSize( 40, 20 );
-	((Container) this).add( base );
+	base.setSize( 40, 20 );
+	add( base );
     }
     
     public HexField( int initValue )
     {
 	// The initial text is hex to match the default base selection.
 	this();
-	((JTextComponent) value).setText( Integer.toHexString( initValue ) );
+	value.setText( Integer.toHexString( initValue ) );
     }
     
     public int getBase()
@@ -50,7 +46,7 @@ public class HexField
     public int getValue()
 	throws NumberFormatException
     {
-	String str = ((JTextComponent) value).getText();
+	String str = value.getText();
 	// Throws NumberFormatException for text that is invalid in the selected base, e.g. "1F" under
 	// Dec.
 	return Integer.parseInt( str, getBase() );

@@ -95,8 +95,7 @@ public abstract class HexTableModel
     
     public Class getColumnClass( int columnIndex )
     {
-        // The class is looked up once and cached in the static field.
-        return (stringClass != null) ? stringClass : (stringClass = classForName( "java.lang.String" ));
+        return String.class;
     }
     
     public boolean isCellEditable( int rowIndex, int columnIndex )
@@ -131,8 +130,7 @@ public abstract class HexTableModel
         int bytesPerRow = getBytesPerRow();
         // Rounds the start down to a row boundary: 0x13 gives 0x10. Relies on a non-negative
         // start.
-        int base = (getStartAddress() / bytesPerRow) * bytesPerRow;
-        return base;
+        return (getStartAddress() / bytesPerRow) * bytesPerRow;
     }
     
     public Object getValueAt( int row, int col )
@@ -160,20 +158,6 @@ public abstract class HexTableModel
         {
             // A failed read shows this text in the cell instead of propagating.
             return "Exception!";
-        }
-    }
-    
-    static Class stringClass;
-    
-    static Class classForName( String className )
-    {
-        try
-        {
-            return Class.forName( className );
-        }
-        catch ( ClassNotFoundException e )
-        {
-            throw new NoClassDefFoundError( e.getMessage() );
         }
     }
     

@@ -61,12 +61,12 @@ public class MultiDial extends JComponent
 		AwtValueReceiver old = curVisible;
 		if (old != null)
 		{
-			remove((Component)old.getComponent());
+			remove(old.getComponent());
 		}
 		curVisible = newDial;
 		if (curVisible != null)
 		{
-			Component comp = (Component)curVisible.getComponent();
+			Component comp = curVisible.getComponent();
 			add(comp, 0);
 		}
 		repaint();
@@ -227,7 +227,7 @@ public class MultiDial extends JComponent
 			while(enums.hasMoreElements())
 			{
 				AwtValueReceiver receiver = (AwtValueReceiver)(enums.nextElement());
-				((Component)receiver.getComponent()).setSize(size);
+				receiver.getComponent().setSize(size);
 			}
 		}
 	}

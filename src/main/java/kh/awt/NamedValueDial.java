@@ -33,7 +33,7 @@ public class NamedValueDial extends AnalogDigitalDial
 		// we install a MultiDial in the interior of the Analog dial,
 		// and install an AutoScrollBargraph over it
 		setAnalogDial(multi);
-		multi.addDial(new AutoScrollBargraph((long)5000));
+		multi.addDial(new AutoScrollBargraph(5000L));
 
 		// install an update handler
 		value.addObserver(new ValueWatcher());

@@ -1,6 +1,5 @@
 package kh.fly;
 
-import kh.hc11.McuLink;
 import kh.util.NamedValue;
 
 public
@@ -35,7 +34,7 @@ class AnalogInNamedValue implements NamedValue {
 
 	public double getValue() throws Exception {
 		//TODO: better test for connectedness
-		if (((McuLink) mcu).isConnected()) {
+		if (mcu.isConnected()) {
 			return mcu.getAtoD(unit, channel);
 		} else {
 			testValue = (testValue + 10) % 400;

@@ -96,7 +96,7 @@ public class McuLink
 		int	sum = 0;
 		
 		for (int i = 0; i < buf.length; i++)
-			sum ^= (int) buf[i] & 0xff;	
+			sum ^= buf[i] & 0xff;	
 		return sum;
 		}
 

@@ -75,7 +75,7 @@ public class CountingInputStream extends FilterInputStream
         int result = super.read(b, off, len);
         // Only positive results are added, so -1 at end of stream never lowers the count.
         if (result > 0)
-            { count += (long)result; }
+            { count += result; }
         return result;
     }
     

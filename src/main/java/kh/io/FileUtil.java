@@ -20,8 +20,7 @@ public class FileUtil
     public static File getTemporaryFile(File sourcePath)
     {
         // "data.txt" gives "data.txt.tmp" in the same directory.
-        File f = new File(sourcePath.getPath() + ".tmp");
-        return f;
+        return new File(sourcePath.getPath() + ".tmp");
     }
     
 

@@ -93,8 +93,6 @@ implements FileInfo
 
    public Enumeration getChildren() throws IOException
    {
-      if (this == null)
-         throw null;
       return new ChildEnumerate();   
    }
 

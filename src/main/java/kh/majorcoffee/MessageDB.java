@@ -62,8 +62,7 @@ public class MessageDB implements Serializable
                 new BufferedInputStream(istream));
             // A missing class for the stored data surfaces as ClassNotFoundException, rethrown as
             // an Error.
-            MessageDB result = (MessageDB)p.readObject();
-            return result;
+            return (MessageDB)p.readObject();
         }
         catch (ClassNotFoundException e)
         {

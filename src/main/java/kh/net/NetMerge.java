@@ -211,8 +211,7 @@ public class NetMerge extends URLMerge
 	{
 		try
 		{
-			Info.initialize((netDiffClass != null) ? netDiffClass
-				: (netDiffClass = classForName("kh.net.NetDiff")));
+			Info.initialize(NetDiff.class);
 		
 			OptionsParse parser = new OptionsParse(Info.getProperties());
 			parser.addBooleanOption("s",Info.getPropertyName("net.showSame"));
@@ -225,18 +224,6 @@ public class NetMerge extends URLMerge
 		catch(Exception e)
 		{
 			Debug.exception(e);
-		}
-	}
-
-	static Class classForName(String name)
-	{
-		try
-		{
-			return Class.forName(name);
-		}
-		catch(ClassNotFoundException e)
-		{
-			throw new NoClassDefFoundError(e.getMessage());
 		}
 	}
 
@@ -253,6 +240,4 @@ public class NetMerge extends URLMerge
 		setRecurseOnLeft(!rightToLeftOnly);
 		setRecurseOnRight(!leftToRightOnly);
 	}
-
-	private static Class netDiffClass;
 }

@@ -69,9 +69,7 @@ public class Info {
 			return props.getProperty(propName);
 
 		try {
-			String prop = System.getProperty(propName);
-
-			return prop;
+			return System.getProperty(propName);
 		} catch (Exception e) {
 		}
 

@@ -16,8 +16,6 @@ public class NamedValuePanel extends JTable
 		{
 			super();
 			this.panel = panel;
-			
-			this.panel = panel;
 			this.values = values;
 		}
 		
