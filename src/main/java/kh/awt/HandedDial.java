@@ -88,7 +88,7 @@ public class HandedDial
     /**
      * The specified hand will have the given color.
      */
-    public void setHandLength( int handNum, Color color )
+    public void setHandColor( int handNum, Color color )
     {
         hands[handNum].color = color;
     }

@@ -180,10 +180,10 @@ public class MultiDial extends JComponent
 	private static class MultiMouseListener extends MouseAdapter
 	{
 		///// constructor
-		MultiMouseListener(MultiDial mystery)
+		MultiMouseListener(MultiDial dial)
 		{
 			super();
-			multiDial = mystery;
+			multiDial = dial;
 		}
 		private MultiDial multiDial;
 
@@ -213,10 +213,10 @@ public class MultiDial extends JComponent
 	{
 		///// constructor
         private MultiDial multiDial;
-		ResizeListener(MultiDial mystery)
+		ResizeListener(MultiDial dial)
 		{
 			super();
-			multiDial = mystery;
+			multiDial = dial;
 		}
 		public void componentResized(ComponentEvent ev)
 		{

@@ -33,7 +33,7 @@ public class McuFrame extends JFrame
 
 	JMenuItem	viewMemoryItem;
 
-	JMenuItem	interuptsOnItem;
+	JMenuItem	interruptsOnItem;
 
 	JMenuItem	interruptsOffItem;
 
@@ -60,9 +60,9 @@ public class McuFrame extends JFrame
 			return "68HC11 Source Files";
 			}
 
-		AsmFilter(McuFrame	fram)
+		AsmFilter(McuFrame	frame)
 			{
-			this.frame=fram;
+			this.frame=frame;
 			}
 
 		private McuFrame	frame;
@@ -100,7 +100,7 @@ public class McuFrame extends JFrame
 				{
 				Object object = event.getSource();
 
-				if (object == interuptsOnItem)
+				if (object == interruptsOnItem)
 					link.enableInterrupts();
 				else if (object == interruptsOffItem)
 					link.disableInterrupts();
@@ -146,11 +146,11 @@ public class McuFrame extends JFrame
 		viewMemoryItem.setText("View Memory");
 		viewMemoryItem.setActionCommand("View Memory");
 		controlMenu.add(viewMemoryItem);
-		interuptsOnItem = new JMenuItem();
-		interuptsOnItem.setRequestFocusEnabled(true);
-		interuptsOnItem.setText("Enable Interrupts");
-		interuptsOnItem.setActionCommand("Enable Interrupts");
-		controlMenu.add(interuptsOnItem);
+		interruptsOnItem = new JMenuItem();
+		interruptsOnItem.setRequestFocusEnabled(true);
+		interruptsOnItem.setText("Enable Interrupts");
+		interruptsOnItem.setActionCommand("Enable Interrupts");
+		controlMenu.add(interruptsOnItem);
 		interruptsOffItem = new JMenuItem();
 		interruptsOffItem.setRequestFocusEnabled(true);
 		interruptsOffItem.setText("Disable Interrupts");
@@ -166,7 +166,7 @@ public class McuFrame extends JFrame
 		this.addWindowListener(new SymWindow(this));
 		SymAction lSymAction = new SymAction();
 		viewMemoryItem.addActionListener(lSymAction);
-		interuptsOnItem.addActionListener(lSymAction);
+		interruptsOnItem.addActionListener(lSymAction);
 		interruptsOffItem.addActionListener(lSymAction);
 		downloadItem.addActionListener(lSymAction);
 		}

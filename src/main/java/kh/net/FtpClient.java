@@ -45,7 +45,7 @@ public class FtpClient
   // HELP   <SP> <string> <CRLF>
   // NOOP   <CRLF>
 
-  Socket echoSocket;
+  Socket controlSocket;
   DataInputStream inControlPort;
   PrintStream outControlPort;
 
@@ -70,10 +70,10 @@ public class FtpClient
   {
     // Open the connections to the server assuming the default port.
 
-    echoSocket = new Socket(serverName, 21);
+    controlSocket = new Socket(serverName, 21);
     outControlPort
-        = new PrintStream(echoSocket.getOutputStream());
-    inControlPort = new DataInputStream(echoSocket.getInputStream());
+        = new PrintStream(controlSocket.getOutputStream());
+    inControlPort = new DataInputStream(controlSocket.getInputStream());
     // Consumes the server greeting, so the next reply read belongs to the first command.
     getreply();
   }
@@ -109,7 +109,7 @@ public class FtpClient
     try {
       outControlPort.close();
       inControlPort.close();
-      echoSocket.close();
+      controlSocket.close();
     }
     catch (IOException e)
     { }

@@ -29,18 +29,8 @@ public class Info {
 			for (int i = 0; i < numActive; i++) {
 				Thread other = actives[i];
 
-				if (other != myThread && !other.isDaemon() && other.isAlive()) // There
-																				// might
-																				// still
-																				// be
-																				// some
-																				// init
-																				// threads
-																				// sitting
-																				// around
-																				// waiting
-																				// to
-																				// complete
+				// There might still be some init threads sitting around waiting to complete
+				if (other != myThread && !other.isDaemon() && other.isAlive())
 					other.join();
 			}
 		} catch (InterruptedException e) {
