@@ -54,13 +54,13 @@ public class Hc11Constants
 	public static final byte	ResultBadETX = 0x43;
 	public static final byte	ResultBadCRC = 0x44;
 
-	public static final byte	NUL = (byte) 0x0;
+	public static final byte	NUL = 0x0;
 	/**
 	 * STX and ETX frame every packet in both directions. NUL bytes are skipped before a reply's
 	 * STX and sent as filler by postReset.
 	 */
-	public static final byte	STX = (byte) 0x2;
-	public static final byte	ETX = (byte) 0x3;
+	public static final byte	STX = 0x2;
+	public static final byte	ETX = 0x3;
 
 	/* Firmware constants */
 	// Offsets of firmware globals in RAM.
